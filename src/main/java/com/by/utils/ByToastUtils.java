@@ -1,0 +1,111 @@
+package com.by.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalmenix.bywaterpurifier.R;
+
+import org.xutils.x;
+
+/**
+ * 此类处理Toast提示窗口
+ */
+public class ByToastUtils {
+
+    /**
+     * new Handler() binds to the Looper of the thread that loads this class, so that thread must
+     * have one.
+     */
+    private static Handler mHandler = new Handler();
+
+    /**
+     * One shared toast, so quick repeated calls update its text instead of queuing new toasts.
+     */
+    private static Toast mToast;
+
+    /**
+     * Clearing the field makes the next call build a fresh toast after this one is hidden.
+     */
+    private static Runnable hideToastRunnable = new Runnable() {
+        public void run() {
+            mToast.cancel();
+            mToast = null;
+        }
+    };
+
+    public static void showShortToast(Context context, String text,
+                                      int displayTime) {
+
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // The inflated view is used only when a new toast is made; otherwise only the text of the
+        // current view changes.
+        View textToastView = inflater.inflate(R.layout.custom_toast, null);
+        TextView tvText = (TextView) textToastView.findViewById(R.id.toast_message);
+        tvText.setText(text);
+
+        // Drops the pending hide so each new message restarts the timer instead of being cut short
+        // by an older one.
+        mHandler.removeCallbacks(hideToastRunnable);
+        if (mToast == null) {
+            mToast = new Toast(context);
+            mToast.setDuration(Toast.LENGTH_SHORT);
+            mToast.setGravity(Gravity.BOTTOM, 0, 150);
+            mToast.setView(textToastView);
+        } else {
+            View tv = mToast.getView();
+            if (tv != null) {
+                TextView tvToast = (TextView) tv
+                        .findViewById(R.id.toast_message);
+                tvToast.setText(text);
+            }
+        }
+        // displayTime is in milliseconds and ends the toast by cancelling it.
+        mHandler.postDelayed(hideToastRunnable, displayTime);
+
+        mToast.show();
+    }
+
+    /**
+     * 工具类 不允许实例化
+     */
+    public ByToastUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    /**
+     * Uses the application context from x.app(), so it can be called without an Activity.
+     */
+    public static void Show(String content) {
+
+        showShortToast(x.app(), content, 1000);
+    }
+
+    public static void Show(Context context, String content) {
+
+        showShortToast(context, content, 1000);
+    }
+
+    public static void Show(String content, boolean longTimer) {
+        showShortToast(x.app(), content, 4000);
+    }
+
+    public static void Show(String content, int seconds) {
+
+        // Zero or negative seconds become one second.
+        if (seconds <= 0) {
+            seconds = 1;
+        }
+        showShortToast(x.app(), content, seconds * 1000);
+    }
+
+    public static void Show(Context context, String content, boolean longTimer) {
+        showShortToast(context, content, 4000);
+    }
+
+}

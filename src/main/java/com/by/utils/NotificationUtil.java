@@ -1,0 +1,103 @@
+package com.by.utils;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+
+/**
+ * 描述：生成通知工具类
+ */
+public class NotificationUtil {
+	
+	/**
+	 * 不可清除状态 */
+	public static final int FLAG_NO_CLEAR = Notification.FLAG_NO_CLEAR;
+	/**
+	 * 常驻通知 */
+	public static final int FLAG_ONGOING_EVENT = Notification.FLAG_ONGOING_EVENT;
+	/**
+	 * 常驻通知 Auto */
+	public static final int FLAG_ONGOING_EVENT_AUTO_CANCEL = Notification.FLAG_ONGOING_EVENT|Notification.FLAG_AUTO_CANCEL;;
+	/**
+	 * 点击后自动取消 */
+	public static final int FLAG_AUTO_CANCEL = Notification.FLAG_AUTO_CANCEL;
+
+	/**
+	 * 使用字符串资源生成并发送通知
+	 */
+	public static Notification notify(Context activity, int notifyId, int iconId, int textResNotifyId, int titleResId, int contentResId, Class<?> being, int FLAG)
+	{
+		// The activity argument must be an Activity instance, because any other Context fails this
+		// cast. All three strings are resolved before the String overload is called.
+		Resources res = ((Activity) activity).getResources();
+		return notify(activity, notifyId, iconId, res.getString(textResNotifyId), res.getString(titleResId), res.getString(contentResId), being, FLAG);
+	}
+
+	/**
+	 * 生成并发送通知
+	 */
+	public static Notification notify(Context activity, int notifyId, int iconId, String notifyShowText, String titleText, String contentText, Class<?> being, int FLAG)
+	{
+		// This builds and posts under the same notifyId, so a second call with that id replaces
+		// the earlier notification instead of adding one.
+		Notification n = genNotification(activity, notifyId, iconId, notifyShowText, titleText, contentText, being, FLAG);
+		notify(activity, notifyId, n);
+		// The posted object is returned so the caller can change it and repost it through
+		// notify(Context, int, Notification).
+		return n;
+	}
+
+	/**
+	 * 发送通知
+	 */
+	public static void notify(Context activity, int notifyId, Notification n)
+	{
+		// This overload never casts, so any Context works here, unlike the resource and cancel
+		// variants.
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(notifyId, n);
+	}
+
+	/**
+	 * 使用字符串资源生成通知
+	 */
+	public static Notification genNotification(Context activity, int notifyId, int iconId, int textResNotifyId, int titleResId, int contentResId, Class<?> being, int FLAG)
+	{
+		Resources res = ((Activity) activity).getResources();
+		return genNotification(activity, notifyId, iconId, res.getString(textResNotifyId), res.getString(titleResId), res.getString(contentResId), being, FLAG);
+	}
+
+	/**
+	 * 生成通知
+	 */
+	public static Notification genNotification(Context activity, int notifyId, int iconId, String notifyShowText, String titleText, String contentText, Class<?> being, int FLAG)
+	{
+		Intent intent = null;
+		if (being != null)
+			intent = new Intent(activity, being);
+		Notification n = new Notification();
+		PendingIntent ip = PendingIntent.getActivity(activity, 0, intent, 0);
+		n.icon = iconId;
+		n.tickerText = notifyShowText;
+		// This overwrites all flags, so pass one of the FLAG_* constants above or combine them
+		// with |.
+		n.flags = FLAG;
+		n.setLatestEventInfo(activity, titleText, contentText, ip);
+		return n;
+	}
+
+	/**
+	 * 取消通知
+	 */
+	public static void cancel(Context activity, int notifyId)
+	{
+		// This casts to Activity too, so cancelling needs the same kind of context as the resource
+		// overloads.
+		NotificationManager nm = (NotificationManager) (((Activity) activity).getSystemService(Context.NOTIFICATION_SERVICE));
+		nm.cancel(notifyId);
+	}
+}

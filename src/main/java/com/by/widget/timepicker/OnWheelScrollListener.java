@@ -1,0 +1,18 @@
+package com.by.widget.timepicker;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+    
+    /**
+     * Start of a scroll on this wheel; onScrollingFinished marks its end.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    
+    /**
+     * End of the scroll that onScrollingStarted began.
+     */
+    void onScrollingFinished(WheelView wheel);
+}
