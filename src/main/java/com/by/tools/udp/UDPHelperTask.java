@@ -12,9 +12,7 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.util.concurrent.Executor;
 
-import org.xutils.common.task.Priority;
 import org.xutils.common.task.PriorityExecutor;
-import org.xutils.common.task.PriorityRunnable;
 import org.xutils.common.util.LogUtil;
 
 public class UDPHelperTask {
@@ -37,7 +35,7 @@ public class UDPHelperTask {
     }
 
     public void configInfo(final Context context, final EspSendParams params){
-        PriorityRunnable runnable = new PriorityRunnable(Priority.UI_LOW, new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 if (params.isShouldSendWifiCfg()) {
@@ -91,7 +89,7 @@ public class UDPHelperTask {
 
                 serverHelper.finish();
             }
-        });
+        };
         executor.execute(runnable);
 
     }
@@ -105,7 +103,7 @@ public class UDPHelperTask {
     }
 
     public void sendAndListen(final byte[] data){
-        PriorityRunnable runnable = new PriorityRunnable(Priority.UI_LOW, new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -159,7 +157,7 @@ public class UDPHelperTask {
 
                 serverHelper.finish();
             }
-        });
+        };
 
         executor.execute(runnable);
 
@@ -255,5 +253,5 @@ public class UDPHelperTask {
         serverHelper.finish();
     }
 
-    private static final PriorityExecutor UDP_EXECUTOR = new PriorityExecutor(2);
+    private static final PriorityExecutor UDP_EXECUTOR = new PriorityExecutor(2, true);
 }

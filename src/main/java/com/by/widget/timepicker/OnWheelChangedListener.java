@@ -1,5 +1,7 @@
 package com.by.widget.timepicker;
 
+import com.by.widget.addresspicker.WheelView;
+
 public interface OnWheelChangedListener {
     
     /**

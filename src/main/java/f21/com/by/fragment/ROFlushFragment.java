@@ -92,7 +92,7 @@ public class ROFlushFragment extends BaseFragment {
     }
 
 
-    @Event(type = CompoundButton.OnCheckedChangeListener.class, value = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4})
+    @Event(type = CompoundButton.OnCheckedChangeListener.class, value = {R.id.accumulateWater, R.id.makingWater, R.id.startBoot, R.id.shortageWater})
     private void radioCheckClick(CompoundButton compoundButton, boolean isChecked) {
         // Radio changes reach the activity only if it implements onROChooseClick; otherwise they
         // are dropped.

@@ -105,7 +105,7 @@ public class ConfirmLinkActivity extends BaseActivity {
     private void connect(View view){
         // The password is stored under wifi_pd because the next screen is started without extras.
         BySPUtils.put(x.app(),"","wifi_pd",passwdEt.getText().toString());
-        Intent intent=new Intent(ConfirmLinkActivity.this,LinkWaterActivity.class);
+        Intent intent=new Intent(ConfirmLinkActivity.this,LinkingActivity.class);
         startActivity(intent);
         this.finish();
         // finish() sets the backward transition, and this later call replaces it with the forward

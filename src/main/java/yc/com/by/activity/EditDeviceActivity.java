@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.by.base.BaseActivity;
 import com.by.bean.PurifierQueryBean;
-import com.by.esp.utils.BYWifiUtils;
+import com.by.utils.BYWifiUtils;
 import com.by.tools.network.NetDataManager;
 import com.by.tools.network.NetDataOperator;
 import com.by.utils.BySPUtils;

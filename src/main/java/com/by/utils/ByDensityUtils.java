@@ -1,0 +1,23 @@
+package com.by.utils;
+
+import android.content.Context;
+
+/**
+ * dp 与 px 换算
+ */
+public class ByDensityUtils {
+
+    /**
+     * 工具类 不允许实例化
+     */
+    public ByDensityUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    /**
+     * dp 转 px，四舍五入
+     */
+    public static int dp2px(Context context, float dpVal) {
+        return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
