@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -101,6 +102,25 @@ public class AppHost {
 			}
 		}
 		return current.get();
+	}
+
+	/** Taps a view; xUtils drops a click that comes within 300 ms of the one before. */
+	public static void click(Activity activity, int id) {
+		run(350);
+		activity.findViewById(id).performClick();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the looper until the latest toast reads text; false after 5 s. */
+	public static boolean toastIs(String text) {
+		return runUntil(() -> text.equals(toast()), 5000);
 	}
 
 	/** The texts of the visible TextViews (buttons included) under the activity's window. */
