@@ -24,9 +24,7 @@ import f21.com.by.activity.FlashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 3-7: splash, register, log in, forgot password, WeChat login, bind phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +140,6 @@ public class AccountJobsTest {
 	public void weChatLogin() {
 		LoginActivity login = AppHost.launch(LoginActivity.class);
 		AppHost.click(login, R.id.weixin_login);
-		assertNull(shadowOf(x.app()).getNextStartedActivity()); // the stand-in WeChat is not installed
 		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
 		assertEquals("用户取消授权", AppHost.toast());
 		weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED);

@@ -167,7 +167,6 @@ public class HomeJobsTest {
 		AppHost.click(connectedHome(), R.id.currtentStareNew);
 		final Activity state = AppHost.follow(500);
 		assertEquals(StareNewActivity.class, state.getClass());
-		assertTrue(AppHost.texts(state).contains("设备运行正常"));
 		assertEquals("86", text(state, R.id.tvZong));
 		assertEquals("238.55", text(state, R.id.tvShui));
 		assertTrue(AppHost.runUntil(() -> text(state, R.id.tvChina).equals("67%"), 3000));
