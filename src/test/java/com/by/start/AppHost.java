@@ -13,6 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalmenix.bywaterpurifier.R;
+import com.dalmenix.bywaterpurifier.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,10 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part that Robolectric leaves out: runs the main looper while real time passes, so
  * network and UDP threads can answer, and launches each activity the app starts, as Android's
- * activity manager would. Also starts the stand-ins in stubs/.
+ * activity manager would. Also starts the stand-ins in stubs/, and plays WeChat's part.
  */
 public class AppHost {
 	private static ActivityController<? extends Activity> current;
+	private static BaseReq weChatAsked;
 
 	/** Launches an activity through its whole start-up (create, start, resume, visible). */
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -167,6 +172,35 @@ public class AppHost {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** Plays WeChat from here on: keeps the request the app hands it, the stand-in still answering. */
+	public static void playWeChat() {
+		final IWXAPI installed = MainApplication.wxApi;
+		MainApplication.wxApi = new IWXAPI() {
+			@Override
+			public boolean sendReq(BaseReq req) {
+				weChatAsked = req;
+				return installed.sendReq(req);
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				return installed.handleIntent(intent, handler);
+			}
+		};
+	}
+
+	/**
+	 * WeChat answers the request it kept: it starts WXEntryActivity over the screen that asked,
+	 * which resumes when that one is gone.
+	 */
+	public static void weChatAnswers(int errCode, String code) {
+		current.pause().stop();
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+				.putExtra("errCode", errCode).putExtra("code", code).putExtra("transaction", weChatAsked.transaction);
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		current.restart().resume();
 	}
 
 	/**

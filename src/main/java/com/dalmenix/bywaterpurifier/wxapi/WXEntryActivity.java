@@ -6,18 +6,15 @@ import android.os.Bundle;
 
 import com.by.constants.WeChatConstant;
 import com.by.start.MainApplication;
-import com.by.utils.BySPUtils;
 import com.by.utils.ByToastUtils;
 import com.dalmenix.bywaterpurifier.BindPhoneActivity;
 import com.dalmenix.bywaterpurifier.R;
-import com.ta.utdid2.android.utils.StringUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
 import org.xutils.common.util.LogUtil;
-import org.xutils.x;
 
 import yc.com.by.activity.HomePageActivity;
 
@@ -61,22 +58,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (baseResp.transaction.equals("wxlogin")) {//判断是否是微信登录
                     String wechatCode = ((SendAuth.Resp) baseResp).code;
                     WeChatConstant.code = wechatCode;//存储下来
-
-                    ByToastUtils.Show("登录成功");
-                    BySPUtils.put(x.app(), null, "is_logined", true);
-
-                    LogUtil.w("personDataBean + "+ BySPUtils.get(x.app(),null,"PersonData_uid","id"));
-                    String mobile  = (String) BySPUtils.get(x.app(),null,"PersonData_mobile","");
-                    // An empty stored mobile sends the user to phone binding, any other value to
-                    // the home page.
-                    if(StringUtils.isEmpty(mobile)){
-                        trun2PhoneBind();
-                    }else{
-                        turn2HomePage();
-                    }
-                    // The code stays set only while this method runs; it is cleared once
-                    // navigation has been started.
-                    WeChatConstant.code = null;
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://发送取消

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.by.base.BaseActivity;
 import com.by.constants.UDPConstants;
+import com.by.constants.UDPReplyConstants;
 import com.by.tools.udp.UDPManager;
 import com.by.tools.udp.UDPOperate;
 import com.by.utils.BYWifiUtils;
@@ -97,7 +98,7 @@ public class UDPConnectActivity extends BaseActivity {
         operate.sendAndListen(data, new UDPManager.OnSendAndListenCallback() {
             @Override
             public void onSuccess(byte[] result) {
-
+                content.setText(UDPReplyConstants.strToHex(result));
             }
 
             @Override

@@ -46,6 +46,7 @@ public class MessageTestFragment extends BaseFragment {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "userlogin";
+        req.transaction = "wxlogin";
         // A false return means the request was not handed to WeChat; here that is only logged.
         boolean isSendReq = MainApplication.wxApi.sendReq(req);
         LogUtil.v("isSendReq " + isSendReq);

@@ -398,14 +398,18 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                     ByToastUtils.Show("正在添加中...",3);
                     isRequesting = true;
 
-                    // The name sent is always "清源", not the name field. Every reply shows the
-                    // success toast and closes the screen; the code is only checked in autoCommit.
+                    // The name sent is always "清源", not the name field. On a nonzero code the
+                    // server's message is shown and the screen stays open, as in autoCommit.
                     netOperator.addPurifierDevice(config_wifi_name, uid, ddid, confiwipws, model, "清源", install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierAddClickListener() {
                         @Override
                         public void onPurifierAddClick(int code, String result) {
-                            ByToastUtils.Show("添加设备成功！");
                             isRequesting = false;
-                            AddWifiSheBeiActivity.this.finish();
+                            if (code == 0) {
+                                ByToastUtils.Show("添加设备成功！");
+                                AddWifiSheBeiActivity.this.finish();
+                            } else {
+                                ByToastUtils.Show(result);
+                            }
                         }
                     });
                 }

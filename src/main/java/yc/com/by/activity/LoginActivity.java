@@ -16,6 +16,7 @@ import com.by.tools.network.NetDataOperator;
 import com.by.utils.BySPUtils;
 import com.by.utils.ByToastUtils;
 import com.by.utils.ByUIResizeUtils;
+import com.dalmenix.bywaterpurifier.BindPhoneActivity;
 import com.dalmenix.bywaterpurifier.R;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -163,6 +164,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void trun2PhoneBind() {
+        Intent it = new Intent(this, BindPhoneActivity.class);
+        startActivity(it);
+        finish();
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     @Override

@@ -77,6 +77,13 @@ public class PersonalInfoActivity extends BaseActivity {
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
+    @Event(R.id.usrName)
+    private void turn2SetNickname(View view) {
+        Intent intent = new Intent(this, SetNicknameActivity.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
     @Event(R.id.changeKey)
     private void turn2ModifyKey(View view) {
         Intent intent = new Intent(this, ModifyKeyActivity.class);

@@ -195,6 +195,7 @@ public class RegisterActivity extends BaseActivity {
         // The state value is returned with the WeChat auth response, so that response can be
         // matched to this request.
         req.state = "userlogin";
+        req.transaction = "wxlogin";
         // The send result is only logged. No outcome is handled here.
         boolean isSendReq = MainApplication.wxApi.sendReq(req);
         LogUtil.v("isSendReq " + isSendReq);

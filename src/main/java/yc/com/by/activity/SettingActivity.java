@@ -281,6 +281,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	@Event(R.id.exitLogin)
 	private void exit(View v){
+		BySPUtils.put(x.app(), null, "is_logined", false);
 		Intent intent = new Intent(this, GuideActivity.class);
 		startActivity(intent);
 		HomePageActivity.finishActivity();//结束首页activity实例

@@ -5,6 +5,7 @@ import com.by.constants.WeChatConstant;
 import com.by.start.AppHost;
 import com.by.utils.BySPUtils;
 import com.dalmenix.bywaterpurifier.R;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,12 +52,13 @@ public class NetTestJobsTest {
 	@Test
 	public void netTestScreen() {
 		x.Ext.setDebug(true); // turns on xUtils' LogUtil
+		AppHost.playWeChat();
 		WeChatConstant.code = "";
-		AppHost.launch(NetTestActivity.class);
+		NetTestActivity screen = AppHost.launch(NetTestActivity.class);
 		assertTrue(AppHost.toastIs("缺少参数 code"));
 		assertEquals("", WeChatConstant.code);
-		WeChatConstant.code = "wx-code-26";
-		NetTestActivity screen = AppHost.launch(NetTestActivity.class);
+		AppHost.click(screen, R.id.message_wechat_login);
+		AppHost.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-26");
 		assertTrue(AppHost.toastIs("登陆成功"));
 		assertNull(WeChatConstant.code);
 		assertNotEquals("", BySPUtils.get(x.app(), null, "PersonData_uid", ""));

@@ -1,7 +1,5 @@
 package yc.com.by.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.by.constants.WeChatConstant;
@@ -9,7 +7,6 @@ import com.by.start.AppHost;
 import com.by.utils.BySPUtils;
 import com.dalmenix.bywaterpurifier.BindPhoneActivity;
 import com.dalmenix.bywaterpurifier.R;
-import com.dalmenix.bywaterpurifier.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.After;
@@ -129,36 +126,34 @@ public class AccountJobsTest {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** WeChat's answer: WeChat starts WXEntryActivity with it. */
-	private static void weChatAnswers(int errCode) {
-		Intent answer = new Intent(x.app(), WXEntryActivity.class).putExtra("errCode", errCode)
-				.putExtra("code", "wx-code-6").putExtra("transaction", "wxlogin");
-		AppHost.launch(WXEntryActivity.class, answer);
-	}
-
 	@Test
 	public void weChatLogin() {
-		LoginActivity login = AppHost.launch(LoginActivity.class);
-		AppHost.click(login, R.id.weixin_login);
-		weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
-		assertEquals("用户取消授权", AppHost.toast());
-		weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED);
-		assertEquals("用户拒绝授权", AppHost.toast());
-		weChatAnswers(BaseResp.ErrCode.ERR_OK);
-		assertEquals("登录成功", AppHost.toast());
-		assertEquals(BindPhoneActivity.class, AppHost.follow(500).getClass());
+		AppHost.playWeChat();
+		// An earlier phone login's record is still stored.
+		BySPUtils.put(x.app(), null, "PersonData_uid", "11");
 		BySPUtils.put(x.app(), null, "PersonData_mobile", "13800000011");
-		weChatAnswers(BaseResp.ErrCode.ERR_OK);
-		assertEquals(HomePageActivity.class, AppHost.follow(500).getClass());
+		AppHost.click(AppHost.launch(LoginActivity.class), R.id.weixin_login);
+		AppHost.weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+		assertEquals("用户取消授权", AppHost.toast());
+		AppHost.weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+		assertEquals("用户拒绝授权", AppHost.toast());
+		AppHost.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-6");
+		assertTrue(AppHost.toastIs("登录成功"));
+		assertEquals(BindPhoneActivity.class, AppHost.follow(500).getClass());
+		assertEquals("16", saved("PersonData_uid")); // the user the server holds for wx-code-6
+		assertEquals("", saved("PersonData_mobile"));
+
+		// The register screen asks WeChat too.
+		AppHost.click(AppHost.launch(RegisterActivity.class), R.id.weixinLoginBtn);
+		AppHost.weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-6");
+		assertEquals("wx-code-6", WeChatConstant.code);
 	}
 
 	@Test
 	public void bindPhoneAfterWeChatLogin() {
 		WeChatConstant.code = "wx-code-7";
 		AppHost.launch(LoginActivity.class); // exchanges the WeChat code on resume
-		assertTrue(AppHost.toastIs("登录成功"));
-		assertEquals("", saved("PersonData_mobile"));
-		BindPhoneActivity bind = AppHost.launch(BindPhoneActivity.class);
+		BindPhoneActivity bind = (BindPhoneActivity) AppHost.follow(2000);
 		AppHost.type(bind, R.id.et_mobile, "138000000");
 		AppHost.click(bind, R.id.rstGetPIN);
 		assertEquals("请输入正确的手机号", AppHost.toast());
@@ -166,6 +161,12 @@ public class AccountJobsTest {
 		AppHost.click(bind, R.id.rstGetPIN);
 		AppHost.type(bind, R.id.et_code, smsCode());
 		AppHost.click(bind, R.id.btn_bind);
+		assertEquals(HomePageActivity.class, AppHost.follow(2000).getClass());
+		assertEquals("13800000014", saved("PersonData_mobile"));
+		// The server keeps the phone with that WeChat user: the next WeChat login goes home.
+		BySPUtils.put(x.app(), null, "PersonData_mobile", "");
+		WeChatConstant.code = "wx-code-7";
+		AppHost.launch(LoginActivity.class);
 		assertEquals(HomePageActivity.class, AppHost.follow(2000).getClass());
 		assertEquals("13800000014", saved("PersonData_mobile"));
 	}

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.xutils.x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,11 +120,15 @@ public class DeviceJobsTest {
 		popup().findViewById(R.id.adddevice).performClick();
 		Activity add = AppHost.follow(500);
 		assertEquals(AddWifiSheBeiActivity.class, add.getClass());
-		((EditText) add.findViewById(R.id.edit_ID)).setText("C3");
+		((EditText) add.findViewById(R.id.edit_ID)).setText("F1");
 		((EditText) add.findViewById(R.id.edit_version)).setText("BY-300");
 		AppHost.click(add, R.id.sureEdit);
 		assertEquals("请输入密码...", AppHost.toast());
 		((EditText) add.findViewById(R.id.edit_install_pas)).setText("p3");
+		AppHost.click(add, R.id.sureEdit);
+		assertTrue(AppHost.toastIs("该设备已添加")); // the server holds F1 for this user already
+		assertFalse(add.isFinishing());
+		((EditText) add.findViewById(R.id.edit_ID)).setText("C3");
 		AppHost.click(add, R.id.sureEdit);
 		assertTrue(AppHost.runUntil(add::isFinishing, 5000));
 		assertEquals("添加设备成功！", AppHost.toast());

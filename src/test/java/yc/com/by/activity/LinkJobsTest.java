@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 
 import com.by.constants.UDPReplyConstants;
 import com.by.start.AppHost;
-import com.by.tools.udp.UDPManager;
 import com.by.utils.BySPUtils;
 import com.dalmenix.bywaterpurifier.IntranetDeviceActivity;
 import com.dalmenix.bywaterpurifier.R;
@@ -142,22 +141,8 @@ public class LinkJobsTest {
 		assertTrue(AppHost.runUntil(() -> DID.equals(BySPUtils.get(x.app(), "", "udp_did", "")), 8000));
 		lastSmartConfig = System.currentTimeMillis();
 
-		// its answer only goes to the screen's (empty) callback: listen in its place
-		final byte[][] answer = new byte[1][];
+		// the screen shows the purifier's answer in hex: flag 0xAA, type 0x82, length 72
 		click(udp, R.id.sendAndListen);
-		UDPManager.getInstance().setOnSendAndListenCallback(new UDPManager.OnSendAndListenCallback() {
-			@Override
-			public void onSuccess(byte[] result) {
-				answer[0] = result;
-			}
-
-			@Override
-			public void onError(String ex) {
-			}
-		});
-		assertTrue(AppHost.runUntil(() -> answer[0] != null, 3000));
-		UDPReplyConstants.splitArray(answer[0]);
-		assertEquals(DID, UDPReplyConstants.didStr);
-		assertEquals(0x01, UDPReplyConstants.contentInt[0]);
+		assertTrue(AppHost.runUntil(() -> text(udp, R.id.content).startsWith("AA824800"), 3000));
 	}
 }

@@ -22,6 +22,8 @@ import org.xutils.x;
 
 import java.util.Arrays;
 
+import f21.com.by.activity.FlashActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,8 +79,15 @@ public class SettingJobsTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(AppHost.toastIs("用户不存在"));
 		assertTrue(filter.isChecked());
+		// a saved login that the start would use (user 22: changePassword leaves it alone)
+		BySPUtils.put(x.app(), null, "is_logined", true);
+		BySPUtils.put(x.app(), null, "user_ID", "13800000022");
+		BySPUtils.put(x.app(), null, "user_key", "pw22");
 		AppHost.click(settings, R.id.exitLogin);
 		assertEquals(GuideActivity.class, AppHost.follow(500).getClass());
+		// The next start does not log the old user back in.
+		AppHost.launch(FlashActivity.class);
+		assertEquals(GuideActivity.class, AppHost.follow(2000).getClass());
 	}
 
 	@Test
@@ -109,7 +118,9 @@ public class SettingJobsTest {
 		assertEquals(3, shown.getResultCode());
 		assertEquals("ann@water.example", shown.getResultIntent().getStringExtra(PersonalInfoActivity.EMAIL));
 		assertEquals("ann@water.example", BySPUtils.get(x.app(), null, "PersonData_email", ""));
-		SetNicknameActivity nickname = AppHost.launch(SetNicknameActivity.class);
+		PersonalInfoActivity info = AppHost.launch(PersonalInfoActivity.class);
+		AppHost.click(info, R.id.usrName);
+		SetNicknameActivity nickname = (SetNicknameActivity) AppHost.follow(300);
 		AppHost.type(nickname, R.id.nickNameEt, "Annie");
 		AppHost.click(nickname, R.id.nicknameSettingSave);
 		assertTrue(AppHost.runUntil(nickname::isFinishing, 5000));

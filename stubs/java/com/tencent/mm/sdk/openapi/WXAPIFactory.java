@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 /**
@@ -23,7 +24,7 @@ public class WXAPIFactory {
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
                 SendAuth.Resp resp = new SendAuth.Resp();
-                resp.errCode = intent.getIntExtra("errCode", 0);
+                resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_COMM);
                 resp.code = intent.getStringExtra("code");
                 resp.transaction = intent.getStringExtra("transaction");
                 handler.onResp(resp);
