@@ -6,7 +6,7 @@ import com.by.utils.BySPUtils;
 import org.xutils.x;
 
 /**
- * 头像上传结果缓存（键为 "Avatar_" + 字段名）
+ * 头像上传结果缓存（只存图片地址，键为 "Avatar_api_img_url"）
  */
 public class SpAvatarConstants {
 
@@ -14,9 +14,6 @@ public class SpAvatarConstants {
         if (bean == null) {
             return;
         }
-        BySPUtils.put(x.app(), null, "Avatar_id", bean.getId());
-        BySPUtils.put(x.app(), null, "Avatar_mobile", bean.getMobile());
-        BySPUtils.put(x.app(), null, "Avatar_type", bean.getType());
         BySPUtils.put(x.app(), null, "Avatar_api_img_url", bean.getApi_img_url());
     }
 }
