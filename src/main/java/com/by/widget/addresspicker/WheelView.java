@@ -3,12 +3,11 @@ package com.by.widget.addresspicker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.Scroller;
 
 import com.by.utils.ByDensityUtils;
 
@@ -17,7 +16,7 @@ import java.util.List;
 
 /**
  * 滚轮控件：竖直排列显示适配器的各项，中间一行为当前项；
- * 拖动或快速滑动后对齐到某一项
+ * 拖动松手后对齐到某一项
  */
 public class WheelView extends View {
     // 可见项数（奇数，当前项居中）
@@ -39,23 +38,16 @@ public class WheelView extends View {
     private Paint linePaint = new Paint();
     private float textSize;
 
-    private Scroller scroller;
-    private int lastScrollerY;
-    private VelocityTracker velocityTracker;
     private int touchSlop;
-    private int minFlingVelocity;
     private float downY;
     private float lastTouchY;
     // 手指正在拖动
     private boolean dragging;
-    // 滚动中（拖动、惯性或对齐）
-    private boolean scrolling;
-    // 正在对齐到某一项
-    private boolean justifying;
+    // 对齐动画的起始偏移和开始时间
+    private float justifyFrom;
+    private long justifyStart;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -67,10 +59,7 @@ public class WheelView extends View {
         textSize = ByDensityUtils.dp2px(context, 16);
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setColor(LINE_COLOR);
-        scroller = new Scroller(context);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
-        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -78,46 +67,18 @@ public class WheelView extends View {
      */
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
-        scroller.forceFinished(true);
-        removeCallbacks(scrollStep);
-        justifying = false;
+        removeCallbacks(justifyStep);
         currentItem = 0;
         scrollOffset = 0;
         invalidate();
-        finishScrolling();
     }
 
     public int getCurrentItem() {
         return currentItem;
     }
 
-    /**
-     * 设置当前项，变化时通知 OnWheelChangedListener
-     */
-    public void setCurrentItem(int index) {
-        if (getItemsCount() == 0) {
-            return;
-        }
-        index = Math.max(0, Math.min(getItemsCount() - 1, index));
-        scrollOffset = 0;
-        if (index != currentItem) {
-            int old = currentItem;
-            currentItem = index;
-            notifyChanged(old, index);
-        }
-        invalidate();
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private int getItemsCount() {
@@ -174,18 +135,12 @@ public class WheelView extends View {
         if (!isEnabled() || getItemsCount() == 0) {
             return true;
         }
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                scroller.forceFinished(true);
-                removeCallbacks(scrollStep);
-                justifying = false;
+                removeCallbacks(justifyStep);
                 downY = lastTouchY = event.getY();
                 dragging = false;
                 break;
@@ -193,7 +148,6 @@ public class WheelView extends View {
                 if (!dragging && Math.abs(event.getY() - downY) > touchSlop) {
                     dragging = true;
                     lastTouchY = event.getY();
-                    startScrolling();
                 }
                 if (dragging) {
                     doScroll(event.getY() - lastTouchY);
@@ -202,70 +156,28 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    velocityTracker.computeCurrentVelocity(1000);
-                    int velocityY = (int) velocityTracker.getYVelocity();
-                    if (Math.abs(velocityY) > minFlingVelocity) {
-                        // 惯性滚动，停下后对齐
-                        lastScrollerY = 0;
-                        scroller.fling(0, 0, 0, velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                        startAnimation();
-                    } else {
-                        justify();
-                    }
-                } else if (scrolling) {
-                    // 惯性滚动中被按停
-                    justify();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int index = currentItem + Math.round((event.getY() - getHeight() / 2f - scrollOffset) / itemHeight);
-                    if (index >= 0 && index < getItemsCount()) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(this, index);
-                        }
-                    }
-                }
-                velocityTracker.recycle();
-                velocityTracker = null;
+                // 松手（或对齐中被按停）后对齐
+                dragging = false;
+                justify();
                 break;
         }
         return true;
     }
 
     /**
-     * 惯性滚动和对齐的动画帧
+     * 对齐动画的一帧：偏移先快后慢地回到 0
      */
-    private Runnable scrollStep = new Runnable() {
+    private Runnable justifyStep = new Runnable() {
         @Override
         public void run() {
-            if (dragging || !scroller.computeScrollOffset()) {
-                return;
-            }
-            int y = scroller.getCurrY();
-            doScroll(y - lastScrollerY);
-            lastScrollerY = y;
-            if (justifying) {
-                if (scroller.isFinished()) {
-                    justifying = false;
-                    scrollOffset = 0;
-                    invalidate();
-                    finishScrolling();
-                } else {
-                    postDelayed(this, FRAME_DELAY);
-                }
-            } else if (scroller.isFinished() || isAtEdge()) {
-                scroller.forceFinished(true);
-                justify();
-            } else {
+            float t = Math.min(1f, (SystemClock.uptimeMillis() - justifyStart) / (float) JUSTIFY_DURATION);
+            scrollOffset = justifyFrom * (1 - t) * (1 - t);
+            invalidate();
+            if (t < 1) {
                 postDelayed(this, FRAME_DELAY);
             }
         }
     };
-
-    private void startAnimation() {
-        removeCallbacks(scrollStep);
-        postDelayed(scrollStep, FRAME_DELAY);
-    }
 
     /**
      * 滚动 dy 像素，越过半项时切换当前项
@@ -292,12 +204,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    private boolean isAtEdge() {
-        float limit = itemHeight / 2f;
-        return (currentItem == 0 && scrollOffset >= limit)
-                || (currentItem == getItemsCount() - 1 && scrollOffset <= -limit);
-    }
-
     /**
      * 把当前项滚回正中
      */
@@ -305,31 +211,11 @@ public class WheelView extends View {
         if (Math.abs(scrollOffset) < 1) {
             scrollOffset = 0;
             invalidate();
-            finishScrolling();
             return;
         }
-        justifying = true;
-        lastScrollerY = 0;
-        scroller.startScroll(0, 0, 0, Math.round(-scrollOffset), JUSTIFY_DURATION);
-        startAnimation();
-    }
-
-    private void startScrolling() {
-        if (!scrolling) {
-            scrolling = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
+        justifyFrom = scrollOffset;
+        justifyStart = SystemClock.uptimeMillis();
+        postDelayed(justifyStep, FRAME_DELAY);
     }
 
     private void notifyChanged(int oldValue, int newValue) {

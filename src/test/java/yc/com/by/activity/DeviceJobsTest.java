@@ -2,7 +2,10 @@ package yc.com.by.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -166,15 +169,39 @@ public class DeviceJobsTest {
 		return window.getContentView();
 	}
 
-	/** Turns the region picker's wheels to the given rows and confirms. */
+	/** Drags the region picker's wheels to the given rows (province first: it refills the others) and confirms. */
 	static void pickRegion(int province, int city, int district) {
+		// Lets the popup lay out, so the wheels have their height.
+		AppHost.run(100);
 		View popup = popup();
 		AddressPicker picker = popup.findViewById(R.id.addressPicker);
 		int[] rows = { province, city, district };
 		for (int i = 0; i < rows.length; i++) {
-			((WheelView) picker.getChildAt(i)).setCurrentItem(rows[i]);
+			drag((WheelView) picker.getChildAt(i), rows[i]);
 		}
 		popup.findViewById(R.id.confirm).performClick();
+	}
+
+	/**
+	 * A finger dragging the wheel up by the given number of rows plus a third, then lifted; the
+	 * wheel snaps back to the row. The first move only passes the touch slop, which the wheel does
+	 * not scroll by.
+	 */
+	private static void drag(WheelView wheel, int rows) {
+		int row = wheel.getHeight() / 5;
+		assertTrue(row > 0);
+		float y = wheel.getHeight();
+		float distance = rows * row + row / 3f;
+		long down = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+		y -= ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() + 1;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 10, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 + 20 * i, MotionEvent.ACTION_MOVE, 10, y - distance * i / 4, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 10, y - distance, 0));
+		AppHost.run(400);
+		assertEquals(rows, wheel.getCurrentItem());
 	}
 
 }
