@@ -5,8 +5,6 @@ package com.by.tools.network;
  */
 class NetPersonLogin extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_User_login";
-	public static final String USERNAME = "username";
-	public static final String PASSWORD = "password";
 
 	@Override
 	public void decodeJson(int code, String data) {

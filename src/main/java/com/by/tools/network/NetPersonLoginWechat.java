@@ -5,7 +5,6 @@ package com.by.tools.network;
  */
 class NetPersonLoginWechat extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_User_wechatLogin";
-	public static final String CODE = "code";// 微信授权的code
 
 	@Override
 	public void decodeJson(int code, String data) {

@@ -5,13 +5,6 @@ package com.by.tools.network;
  */
 class NetPersonRegister extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_User_register";
-	public static final String REG_TYPE = "reg_type";
-	public static final String FROM = "from";
-	public static final String USERNAME = "username";
-	public static final String PASSWORD = "password";
-	public static final String CODE = "code";
-	public static final String SEX = "sex";
-	public static final String EMAIL = "email";
 
 	@Override
 	public void decodeJson(int code, String data) {

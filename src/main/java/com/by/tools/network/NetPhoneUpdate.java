@@ -5,9 +5,6 @@ package com.by.tools.network;
  */
 class NetPhoneUpdate extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_User_updateMobile";
-	public static final String MOBILE = "mobile";
-	public static final String CODE = "code";
-	public static final String UID = "uid";
 
 	@Override
 	public void decodeJson(int code, String data) {

@@ -5,7 +5,6 @@ package com.by.tools.network;
  */
 class NetPurifierDelete extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_Jsq_delete";
-	public static final String ID = "id";
 
 	@Override
 	public void decodeJson(int code, String data) {

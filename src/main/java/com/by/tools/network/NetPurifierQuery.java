@@ -11,7 +11,6 @@ import java.util.List;
  */
 class NetPurifierQuery extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_Jsq_query";
-	public static final String UID = "uid";
 
 	@Override
 	public void decodeJson(int code, String data) {

@@ -1,7 +1,7 @@
 package com.by.tools.network;
 
 /**
- * 修改净水器（按 uid + ddid 找到用户的净水器，字段同 NetPurifierAdd）
+ * 修改净水器（按 uid + ddid 找到用户的净水器，字段同添加）
  */
 class NetPurifierUpdate extends NetBaseObtain {
 	public static final String TYPE_VALUE = "BY_Jsq_update";
