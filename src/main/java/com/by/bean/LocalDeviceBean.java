@@ -16,10 +16,6 @@ public class LocalDeviceBean {
         this.did = did;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class RiseNumberTextView extends TextView {
 
-    public RiseNumberTextView(Context context) {
-        super(context);
-    }
-
     public RiseNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -8,13 +8,6 @@ import android.content.Context;
 public class ByDensityUtils {
 
     /**
-     * 工具类 不允许实例化
-     */
-    public ByDensityUtils() {
-        throw new UnsupportedOperationException("cannot be instantiated");
-    }
-
-    /**
      * dp 转 px，四舍五入
      */
     public static int dp2px(Context context, float dpVal) {

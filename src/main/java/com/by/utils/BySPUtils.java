@@ -16,7 +16,7 @@ public class BySPUtils {
     }
 
     /**
-     * 保存数据，按 value 的类型（String/Integer/Boolean/Long/Float）存
+     * 保存数据，按 value 的类型（String/Integer/Boolean/Long）存
      */
     public static void put(Context context, String fileName, String key, Object value) {
         SharedPreferences.Editor editor = getSp(context, fileName).edit();
@@ -26,8 +26,6 @@ public class BySPUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, (String) value);
         }
@@ -45,8 +43,6 @@ public class BySPUtils {
             return sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Long) {
             return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         }
         return sp.getString(key, (String) defaultValue);
     }

@@ -7,13 +7,6 @@ import android.content.Context;
  */
 public class ByScreenUtils {
 
-    /**
-     * 工具类 不允许实例化
-     */
-    public ByScreenUtils() {
-        throw new UnsupportedOperationException("cannot be instantiated");
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

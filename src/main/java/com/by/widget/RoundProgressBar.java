@@ -28,16 +28,8 @@ public class RoundProgressBar extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF oval = new RectF();
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         roundWidth = ByDensityUtils.dp2px(context, 5);
         textSize = ByDensityUtils.dp2px(context, 24);
     }
@@ -74,7 +66,7 @@ public class RoundProgressBar extends View {
      * 设置进度（0~max），需在主线程调用
      */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(max, progress));
+        this.progress = progress;
         invalidate();
     }
 

@@ -24,10 +24,6 @@ public class AddressPicker extends LinearLayout {
     // 省列表：[{"code","name","cities":[{"code","name","districts":[{"code","name"}]}]}]
     private JSONArray provinces;
 
-    public AddressPicker(Context context) {
-        this(context, null);
-    }
-
     public AddressPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
