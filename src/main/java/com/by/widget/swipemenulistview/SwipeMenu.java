@@ -7,13 +7,13 @@ import java.util.List;
  * 一行的侧滑菜单，由 SwipeMenuCreator 填入菜单项
  */
 public class SwipeMenu {
-    private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
+	private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
 
-    public void addMenuItem(SwipeMenuItem item) {
-        mItems.add(item);
-    }
+	public void addMenuItem(SwipeMenuItem item) {
+		mItems.add(item);
+	}
 
-    public List<SwipeMenuItem> getMenuItems() {
-        return mItems;
-    }
+	public List<SwipeMenuItem> getMenuItems() {
+		return mItems;
+	}
 }
