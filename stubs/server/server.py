@@ -17,6 +17,8 @@ Binds 127.0.0.1. The optional --data JSON file gives the starting state (see sam
   messages  [{"id","uid" (absent: for everyone),"time","title","content"}]
   scores    [{"did","score"}]
   addresses [{"id","uid","provinceid","cityid","areaid","contactname"}]
+  faults    [{"ddid","time","content"}]  (the fault page of a ddid lists its records)
+  service_phone  "400-000-0000"  (the fault page's tel: link; absent: no link)
 Nothing else is built in. Province, city and area names come from ../../src/main/assets/region.json.
 Codes: 0 ok; login 1 no such user, 2 wrong password; 3 missing or malformed field (and unknown
 type); 1 any other refusal. The message comes as "data". An SMS code (answered as "data", there is
@@ -117,6 +119,8 @@ class Store:
         self.messages = records(data, "messages")
         self.scores = {s["did"]: float(s["score"]) for s in data.get("scores", [])}
         self.addresses = records(data, "addresses")
+        self.faults = data.get("faults", [])
+        self.service_phone = data.get("service_phone")
         self.codes = {}      # (mobile, code_type) -> SMS code not used yet
         self.bindings = {}   # uid -> push device info
         self.uploads = {}    # file name -> (bytes, content type)
@@ -459,15 +463,26 @@ class Handler(BaseHTTPRequestHandler):
         if path in PAGES:
             self.send(200, page(*PAGES[path]), "text/html; charset=utf-8")
         elif path.startswith(FAULT_PREFIX):
-            did = html.escape(path[len(FAULT_PREFIX):])
-            self.send(200, page("故障信息", "<p>设备 %s 当前没有故障记录。</p>"
-                                "<p>如需帮助请致电 <a href=\"tel:4000000000\">400-000-0000</a></p>"
-                                % did), "text/html; charset=utf-8")
+            self.send(200, self.fault_page(path[len(FAULT_PREFIX):]), "text/html; charset=utf-8")
         elif path.startswith("/uploads/") and path[9:] in self.store.uploads:
             content, ctype = self.store.uploads[path[9:]]
             self.send(200, content, ctype)
         else:
             self.send(404, b"not found", "text/plain")
+
+    def fault_page(self, did):
+        """The fault records held for did, and the service phone to call."""
+        found = [f for f in self.store.faults if f["ddid"] == did]
+        if found:
+            body = "<ul>%s</ul>" % "".join("<li>%s %s</li>" % (html.escape(str(f["time"])),
+                                                              html.escape(f["content"]))
+                                           for f in found)
+        else:
+            body = "<p>设备 %s 当前没有故障记录。</p>" % html.escape(did)
+        phone = self.store.service_phone
+        if phone:
+            body += "<p>如需帮助请致电 <a href=\"tel:%s\">%s</a></p>" % (html.escape(phone), html.escape(phone))
+        return page("故障信息", body)
 
     def do_POST(self):
         if self.path.split("?")[0] != API_PATH:

@@ -39,7 +39,7 @@ public class FaultJobsTest {
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		server = AppHost.startStandIn("stubs/server/server.py");
+		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/fault-server.json");
 		device = AppHost.startStandIn("stubs/device/device.py", "--state", "src/test/resources/fault-device.json");
 	}
 
@@ -63,21 +63,23 @@ public class FaultJobsTest {
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://water.example:8080/index.php/Jsq/Fault/faultList/ddid/" + DID, page);
 
-		// the user taps the page's tel: link
+		// the page lists this purifier's fault record; the user taps its tel: link
 		InputStream in = new URL(page).openStream();
-		Matcher link = Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
+		assertTrue(html.contains("漏水保护") && !html.contains("缺水"));
+		Matcher link = Pattern.compile("href=\"(tel:[^\"]+)\"").matcher(html);
 		assertTrue(link.find());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ArrayList<View> views = new ArrayList<View>();
-		dialog.getWindow().getDecorView().findViewsWithText(views, "4000000000", View.FIND_VIEWS_WITH_TEXT);
+		dialog.getWindow().getDecorView().findViewsWithText(views, "4001234567", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, views.size());
 		views.clear();
 		dialog.getWindow().getDecorView().findViewsWithText(views, "拨打", View.FIND_VIEWS_WITH_TEXT);
 		views.get(1).performClick(); // after the title "是否拨打": the left button
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000000000", call.getDataString());
+		assertEquals("tel:4001234567", call.getDataString());
 	}
 }

@@ -47,14 +47,14 @@ public class WaterAmountJobsTest {
 		Activity history = AppHost.follow(500);
 		assertEquals(HistoryDataActivity.class, history.getClass());
 		assertEquals("每日UF膜历史数据", AppHost.text(history, R.id.historyTitle));
-		assertTrue(String.join("|", AppHost.texts(history)).endsWith("(升)|6月2日|3.0|6月1日|2.5|5月31日|1.5"));
+		assertTrue(String.join("|", AppHost.texts(history)).endsWith("首页|6月2日|3.0|6月1日|2.5|5月31日|1.5"));
 
 		water = open();
 		water.findViewById(R.id.tv_month).performClick();
 		AppHost.click(water, R.id.monthROChart);
 		history = AppHost.follow(500);
 		assertEquals("每月RO膜历史数据", AppHost.text(history, R.id.historyTitle));
-		assertTrue(String.join("|", AppHost.texts(history)).endsWith("(升)|2024年6月|10.0|2024年5月|2.0"));
+		assertTrue(String.join("|", AppHost.texts(history)).endsWith("首页|2024年6月|10.0|2024年5月|2.0"));
 	}
 
 	/** Opens the water amount screen and waits for the totals and both charts to come in. */
