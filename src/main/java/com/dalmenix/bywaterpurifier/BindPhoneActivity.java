@@ -88,13 +88,13 @@ public class BindPhoneActivity extends BaseActivity {
                 }
             });
             // Countdown on a background thread. i starts at 60 and each second sends what=0 with
-            // arg1 = --i, so the texts read 59s down to -1s (61 messages). A final what=1 then
-            // restores the button.
+            // arg1 = --i, so the texts read 59s down to 0s (60 messages). A final what=1 then
+            // restores the button. Leaving the screen ends it early.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     int i = 60;
-                    while (i >= 0) {
+                    while (i > 0 && !isFinishing()) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {

@@ -112,7 +112,7 @@ public class EditAddressActivity extends BaseActivity
 
 	}
 
-	@Event(value = { R.id.addressEt })
+	@Event(value = { R.id.locationEt })
 	private void chooseLoc(View v)
 	{
 		showAddressPickerWindow();
@@ -124,7 +124,7 @@ public class EditAddressActivity extends BaseActivity
 	private void showAddressPickerWindow()
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(addressEt.getWindowToken(), 0);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view_address_pop = inflater.inflate(R.layout.popwindow_address_layout, null);
 		window = new PopupWindow(view_address_pop,

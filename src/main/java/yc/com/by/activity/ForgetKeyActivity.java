@@ -123,7 +123,7 @@ public class ForgetKeyActivity extends BaseActivity {
                 @Override
                 public void run() {
                     int time = 60;
-                    while (time >= 0) {
+                    while (time > 0 && !isFinishing()) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {

@@ -44,7 +44,7 @@ public class HelpActivity extends BaseActivity {
 
     @Event(R.id.helper_back)
     private void back2setting(View v) {
-        if (!helpWeb.getUrl().equals(HELP_URL))
+        if (helpWeb.canGoBack())
             helpWeb.goBack();
         else
             finish();

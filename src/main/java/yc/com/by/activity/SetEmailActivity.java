@@ -64,11 +64,10 @@ public class SetEmailActivity extends BaseActivity {
                         // screen open, and any other code does nothing.
                         switch (code){
                             case 0:
-                                // This caches the value read at tap time, while the result extra
-                                // re-reads the field when the reply arrives.
+                                // Caches and returns the value that was sent.
                                 BySPUtils.put(x.app(), "", "PersonData_email", email);
                                 Intent intent = new Intent();
-                                intent.putExtra(PersonalInfoActivity.EMAIL, emailEt.getText().toString());
+                                intent.putExtra(PersonalInfoActivity.EMAIL, email);
                                 // Result code 3 marks an email result, while the nickname screen
                                 // uses 2.
                                 setResult(3, intent);

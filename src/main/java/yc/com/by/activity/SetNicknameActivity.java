@@ -63,11 +63,10 @@ public class SetNicknameActivity extends BaseActivity {
                         // screen open, and any other code does nothing.
                         switch (code){
                             case 0:
-                                // This caches the value read at tap time, while the result extra
-                                // re-reads the field when the reply arrives.
+                                // Caches and returns the value that was sent.
                                 BySPUtils.put(x.app(), "", "PersonData_nickname", nickName);
                                 Intent intent = new Intent();
-                                intent.putExtra(PersonalInfoActivity.NICKNAME, nickNameEt.getText().toString());
+                                intent.putExtra(PersonalInfoActivity.NICKNAME, nickName);
                                 // Result code 2 marks a nickname result, while the email screen
                                 // uses 3.
                                 setResult(2, intent);

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if(isChecked == false){
+				if(isChecked == false && isPush){
 					showPushBox();
 				}
 			}
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if(isChecked == false){
+				if(isChecked == false && isReplaceRemind){
 					showChangeBox();
 				}
 			}
@@ -201,6 +201,12 @@ public class SettingActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				});
+		pushBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				pushTGB.setChecked(true);
+			}
+		});
 		pushBuilder.create().show();
 	}
 	
@@ -225,6 +231,12 @@ public class SettingActivity extends BaseActivity {
 						dialog.dismiss();
 					}
 				});
+		filterBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				changeTGB.setChecked(true);
+			}
+		});
 		filterBuilder.create().show();
 	}
 	
@@ -248,6 +260,8 @@ public class SettingActivity extends BaseActivity {
 			public void onParamsError(String ex) {
 				boolean tempPush = (boolean) BySPUtils.get(x.app(), "", "is_push", true);
 				boolean tempReplaceRemind = (boolean) BySPUtils.get(x.app(), "", "is_notification", true);
+				isPush = tempPush;
+				isReplaceRemind = tempReplaceRemind;
 				pushTGB.setChecked(tempPush);
 				changeTGB.setChecked(tempReplaceRemind);
 				ByToastUtils.Show(ex);
@@ -257,6 +271,8 @@ public class SettingActivity extends BaseActivity {
 			public void onNetError(String ex) {
 				boolean tempPush = (boolean) BySPUtils.get(x.app(), "", "is_push", true);
 				boolean tempReplaceRemind = (boolean) BySPUtils.get(x.app(), "", "is_notification", true);
+				isPush = tempPush;
+				isReplaceRemind = tempReplaceRemind;
 				pushTGB.setChecked(tempPush);
 				changeTGB.setChecked(tempReplaceRemind);
 				ByToastUtils.Show(ex);

@@ -52,7 +52,7 @@ public class TermsActivity extends BaseActivity {
 	 */
 	@Event(R.id.termsBack)
 	private void back2Guide(View v) {
-		if (!termsWeb.getUrl().equals(TERMS_URL)) {
+		if (termsWeb.canGoBack()) {
 			termsWeb.goBack();
 		} else {
 			finish();

@@ -1,5 +1,6 @@
 package f21.com.by.activity;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import com.by.start.AppHost;
@@ -15,6 +16,7 @@ import yc.com.by.activity.RegisterActivity;
 import yc.com.by.activity.TermsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,12 @@ public class FlashActivityTest {
 		AppHost.click(AppHost.launch(GuideActivity.class), R.id.guide_login);
 		assertEquals(LoginActivity.class, AppHost.follow(300).getClass());
 		AppHost.click(AppHost.launch(GuideActivity.class), R.id.useterms);
-		assertEquals("http://water.example:8080/Public/html/copyright.html",
-				shadowOf((WebView) AppHost.follow(300).findViewById(R.id.termsWeb)).getLastLoadedUrl());
+		Activity terms = AppHost.follow(300);
+		WebView web = terms.findViewById(R.id.termsWeb);
+		assertEquals("http://water.example:8080/Public/html/copyright.html", shadowOf(web).getLastLoadedUrl());
+		// the page moved to another address: back still leaves
+		shadowOf(web).pushEntryToHistory("http://water.example:8080/Public/html/terms.html");
+		AppHost.click(terms, R.id.termsBack);
+		assertTrue(terms.isFinishing());
 	}
 }

@@ -96,7 +96,7 @@ public class PersonJobsTest {
 		assertEquals(EditAddressActivity.class, edit.getClass());
 		assertEquals("张三 13800000000 示例省示例市示例区 示例地址", AppHost.text(edit, R.id.receiverEt) + " " + AppHost.text(edit, R.id.phoneEt)
 				+ " " + AppHost.text(edit, R.id.locationEt) + " " + AppHost.text(edit, R.id.addressEt));
-		AppHost.click(edit, R.id.addressEt);
+		AppHost.click(edit, R.id.locationEt);
 		pickRegion(4, 2, 2);
 		assertEquals("安徽省巢湖市无为县", AppHost.text(edit, R.id.locationEt));
 		assertEquals("340000\n341400\n341422", AppHost.toast());
@@ -111,8 +111,12 @@ public class PersonJobsTest {
 		assertEquals("1.0", AppHost.text(about, R.id.aboutVersion));
 		AppHost.click(settings, R.id.help_center);
 		Activity help = AppHost.follow(300);
-		assertEquals("http://purifier.example:8080/index.php/Jsq/HelpCenter/index",
-				shadowOf((WebView) help.findViewById(R.id.help_web)).getLastLoadedUrl());
+		WebView web = help.findViewById(R.id.help_web);
+		assertEquals("http://purifier.example:8080/index.php/Jsq/HelpCenter/index", shadowOf(web).getLastLoadedUrl());
+		// the page moved to another address: back still leaves
+		shadowOf(web).pushEntryToHistory("http://purifier.example:8080/index.php/Jsq/HelpCenter/list");
+		AppHost.click(help, R.id.helper_back);
+		assertTrue(help.isFinishing());
 	}
 
 	@Test

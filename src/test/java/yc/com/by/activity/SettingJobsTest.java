@@ -79,6 +79,17 @@ public class SettingJobsTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(AppHost.toastIs("用户不存在"));
 		assertTrue(filter.isChecked());
+		// the next save, push on again, keeps the filter reminder the screen shows
+		BySPUtils.put(x.app(), null, "PersonData_uid", "21");
+		push.performClick();
+		assertTrue(AppHost.toastIs("更改成功！"));
+		assertTrue(filter.isChecked());
+		assertEquals(true, BySPUtils.get(x.app(), null, "is_notification", false));
+		// back on the confirm dialog: push stays on
+		push.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		AppHost.run(100);
+		assertTrue(push.isChecked());
 		// a saved login that the start would use (user 22: changePassword leaves it alone)
 		BySPUtils.put(x.app(), null, "is_logined", true);
 		BySPUtils.put(x.app(), null, "user_ID", "13800000022");
