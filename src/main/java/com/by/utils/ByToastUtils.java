@@ -54,7 +54,6 @@ public class ByToastUtils {
         mHandler.removeCallbacks(hideToastRunnable);
         if (mToast == null) {
             mToast = new Toast(context);
-            mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.BOTTOM, 0, 150);
             mToast.setView(textToastView);
         } else {
@@ -65,8 +64,10 @@ public class ByToastUtils {
                 tvToast.setText(text);
             }
         }
-        // displayTime is in milliseconds and ends the toast by cancelling it.
+        // displayTime is in milliseconds and ends the toast by cancelling it; a toast longer than
+        // the short one's two seconds is shown as a long one.
         mHandler.postDelayed(hideToastRunnable, displayTime);
+        mToast.setDuration(displayTime > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
         mToast.show();
     }
@@ -92,7 +93,7 @@ public class ByToastUtils {
     }
 
     public static void Show(String content, boolean longTimer) {
-        showShortToast(x.app(), content, 4000);
+        showShortToast(x.app(), content, longTimer ? 4000 : 1000);
     }
 
     public static void Show(String content, int seconds) {
@@ -105,7 +106,7 @@ public class ByToastUtils {
     }
 
     public static void Show(Context context, String content, boolean longTimer) {
-        showShortToast(context, content, 4000);
+        showShortToast(context, content, longTimer ? 4000 : 1000);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.by.utils;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,9 +30,8 @@ public class NotificationUtil {
 	 */
 	public static Notification notify(Context activity, int notifyId, int iconId, int textResNotifyId, int titleResId, int contentResId, Class<?> being, int FLAG)
 	{
-		// The activity argument must be an Activity instance, because any other Context fails this
-		// cast. All three strings are resolved before the String overload is called.
-		Resources res = ((Activity) activity).getResources();
+		// All three strings are resolved before the String overload is called.
+		Resources res = activity.getResources();
 		return notify(activity, notifyId, iconId, res.getString(textResNotifyId), res.getString(titleResId), res.getString(contentResId), being, FLAG);
 	}
 
@@ -56,8 +54,6 @@ public class NotificationUtil {
 	 */
 	public static void notify(Context activity, int notifyId, Notification n)
 	{
-		// This overload never casts, so any Context works here, unlike the resource and cancel
-		// variants.
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(notifyId, n);
 	}
@@ -67,7 +63,7 @@ public class NotificationUtil {
 	 */
 	public static Notification genNotification(Context activity, int notifyId, int iconId, int textResNotifyId, int titleResId, int contentResId, Class<?> being, int FLAG)
 	{
-		Resources res = ((Activity) activity).getResources();
+		Resources res = activity.getResources();
 		return genNotification(activity, notifyId, iconId, res.getString(textResNotifyId), res.getString(titleResId), res.getString(contentResId), being, FLAG);
 	}
 
@@ -80,7 +76,8 @@ public class NotificationUtil {
 		if (being != null)
 			intent = new Intent(activity, being);
 		Notification n = new Notification();
-		PendingIntent ip = PendingIntent.getActivity(activity, 0, intent, 0);
+		// Without a target class the notification opens nothing when tapped.
+		PendingIntent ip = intent == null ? null : PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		n.icon = iconId;
 		n.tickerText = notifyShowText;
 		// This overwrites all flags, so pass one of the FLAG_* constants above or combine them
@@ -95,9 +92,7 @@ public class NotificationUtil {
 	 */
 	public static void cancel(Context activity, int notifyId)
 	{
-		// This casts to Activity too, so cancelling needs the same kind of context as the resource
-		// overloads.
-		NotificationManager nm = (NotificationManager) (((Activity) activity).getSystemService(Context.NOTIFICATION_SERVICE));
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(notifyId);
 	}
 }
