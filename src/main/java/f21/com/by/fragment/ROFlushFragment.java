@@ -49,6 +49,13 @@ public class ROFlushFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 界面销毁时停止倒计时, onViewCreated 会按冲洗状态重新开始
+        handler.removeCallbacksAndMessages(null);
+    }
+
     //按上次冲洗时间倒计时,每秒刷新一次按钮
     public void countDown() {
         isDoing = true;

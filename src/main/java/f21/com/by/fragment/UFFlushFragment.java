@@ -76,6 +76,13 @@ public class UFFlushFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 界面销毁时停止倒计时, onViewCreated 会按冲洗状态重新开始
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 设置冲洗周期选项
      * @param option 周期天数：1、7、15

@@ -61,12 +61,14 @@ public class FlushActivity extends BaseActivity implements TitleFlushFragment.on
 
     @Override
     public void onUFClick(View v) {
+        times = 3;
         UDPConstants.setContent(new byte[]{0x02, 0x11});
         sendUFUDPMsg();
     }
 
     @Override
     public void onROClick(View v) {
+        times = 3;
         UDPConstants.setContent(new byte[]{0x02, 0x21});
         sendROUDPMsg();
     }

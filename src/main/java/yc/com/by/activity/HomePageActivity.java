@@ -259,7 +259,7 @@ public class HomePageActivity extends BaseActivity {
 					// 设置3位
 					ForegroundColorSpan fci = new ForegroundColorSpan(
 							Color.parseColor("#0cc7be"));
-					sb.setSpan(fci, 3, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					sb.setSpan(fci, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					currentTDS.setText(sb);
 				}
 
@@ -564,9 +564,11 @@ public class HomePageActivity extends BaseActivity {
 
 	/**
 	 * Posts to the Handler created in onCreate, so the next poll runs on that thread after
-	 * loopInterval * 1000 = 3000 ms. Posted runnables are not removed on pause.
+	 * loopInterval * 1000 = 3000 ms. A poll still waiting, e.g. from before a pause, is dropped, so
+	 * only one polling loop runs.
 	 */
 	private void delayCallSendUDPMsg() {
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -123,7 +123,7 @@ public class StateActivity extends BaseActivity {
 	}
 	private void showDelDialog(final String title) {
 		final UIAlertView delDialog = new UIAlertView(this, "是否拨打", title,
-				"拨打", "拨打");
+				"拨打", "取消");
 		delDialog.show();
 		delDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
 			@Override
@@ -136,7 +136,7 @@ public class StateActivity extends BaseActivity {
 
 			@Override
 			public void doRight() {
-
+				delDialog.dismiss();
 			}
 		});
 	}

@@ -62,14 +62,19 @@ public class WaterAmountActivity extends BaseActivity implements View.OnClickLis
 		dayTv.setOnClickListener(this);
 		monthTv.setOnClickListener(this);
 		
-		dayFragment = new DayAmountFragment();
-		monthFragment = new MonthAmountFragment();
 		// Both fragments go into the same container once; the tabs only hide and show them, so
-		// each keeps its state while switching.
-		getSupportFragmentManager().beginTransaction()
-		        .add(R.id.fragmentContent, dayFragment, "dayFragment")
-		        .add(R.id.fragmentContent, monthFragment, "monthFragment")
-		        .commit();
+		// each keeps its state while switching. A recreated screen gets them back restored.
+		if (savedInstanceState == null) {
+			dayFragment = new DayAmountFragment();
+			monthFragment = new MonthAmountFragment();
+			getSupportFragmentManager().beginTransaction()
+			        .add(R.id.fragmentContent, dayFragment, "dayFragment")
+			        .add(R.id.fragmentContent, monthFragment, "monthFragment")
+			        .commit();
+		} else {
+			dayFragment = (DayAmountFragment) getSupportFragmentManager().findFragmentByTag("dayFragment");
+			monthFragment = (MonthAmountFragment) getSupportFragmentManager().findFragmentByTag("monthFragment");
+		}
 
 		// Runs after the add so both fragments exist, and makes the day tab the one shown first.
 		clickDay();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 
 import com.by.start.AppHost;
@@ -15,13 +18,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.xutils.x;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +103,33 @@ public class HomeJobsTest {
 		ArrayList<View> found = new ArrayList<View>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, "五级滤芯需要更换了！", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
+	}
+
+	@Test
+	public void aShortPauseKeepsOnePollingLoop() throws Exception {
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		assertTrue(AppHost.runUntil(() -> queuedPolls(home.get()) == 1, 5000));
+		home.pause().resume();
+		for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; AppHost.run(100)) {
+			assertTrue(queuedPolls(home.get()) <= 1);
+		}
+	}
+
+	/** The home page's next polls waiting in the main looper's queue. */
+	private static int queuedPolls(HomePageActivity home) throws Exception {
+		Field handler = HomePageActivity.class.getDeclaredField("mHandler");
+		Field first = MessageQueue.class.getDeclaredField("mMessages");
+		Field next = Message.class.getDeclaredField("next");
+		handler.setAccessible(true);
+		first.setAccessible(true);
+		next.setAccessible(true);
+		int polls = 0;
+		for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+			if (m.getTarget() == handler.get(home)) {
+				polls++;
+			}
+		}
+		return polls;
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package yc.com.by.activity;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.by.start.AppHost;
 import com.by.utils.BySPUtils;
@@ -10,7 +11,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,14 @@ public class WaterAmountJobsTest {
 		history = AppHost.follow(500);
 		assertEquals("每月RO膜历史数据", AppHost.text(history, R.id.historyTitle));
 		assertTrue(String.join("|", AppHost.texts(history)).endsWith("首页|2024年6月|10.0|2024年5月|2.0"));
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneFragmentPerTab() {
+		BySPUtils.put(x.app(), null, "udp_did", "W1");
+		ActivityController<WaterAmountActivity> water = Robolectric.buildActivity(WaterAmountActivity.class).setup();
+		water.recreate();
+		assertEquals(2, ((ViewGroup) water.get().findViewById(R.id.fragmentContent)).getChildCount());
 	}
 
 	/** Opens the water amount screen and waits for the totals and both charts to come in. */
