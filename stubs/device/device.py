@@ -12,9 +12,11 @@ UDPReplyConstants, EsptouchGenerator) on 127.0.0.1:
     phone's UDP port 9261 (as UDPTasker.saveUDPDidMessage reads it).
   - UDP 7001: smart-config packets; the Wi-Fi name and password are decoded from packet lengths
     and printed as "smartconfig ssid=<name> password=<pwd>".
-All device values come from the JSON state file (see device.json beside this file).
+All device values come from the JSON state file (see device.json beside this file). Each
+further --state adds a purifier on the same LAN: frames go to the one whose did they carry, and
+the purifiers announce themselves in turn.
 
-Usage: python3 stubs/device/device.py --state FILE [--phone 127.0.0.1]
+Usage: python3 stubs/device/device.py --state FILE [--state FILE ...] [--phone 127.0.0.1]
 """
 import argparse
 import json
@@ -181,11 +183,13 @@ class SmartConfig:
 
 def main():
     ap = argparse.ArgumentParser(description="purifier stand-in")
-    ap.add_argument("--state", required=True, help="JSON state file")
+    ap.add_argument("--state", required=True, action="append", help="JSON state file, one per purifier")
     ap.add_argument("--phone", default=HOST, help="address the did/token announcements go to")
     args = ap.parse_args()
-    with open(args.state, encoding="utf-8") as fp:
-        dev = Device(json.load(fp))
+    devs = []
+    for path in args.state:
+        with open(path, encoding="utf-8") as fp:
+            devs.append(Device(json.load(fp)))
     smart = SmartConfig()
 
     cmd = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
@@ -198,15 +202,17 @@ def main():
 
     pending = []  # (due time, reply, address)
     next_announce = time.time()
+    turn = 0
     try:
         while True:
             now = time.time()
             if now >= next_announce:
                 try:
-                    out.sendto(dev.announcement(), (args.phone, PHONE_PORT))
+                    out.sendto(devs[turn % len(devs)].announcement(), (args.phone, PHONE_PORT))
                 except OSError:
                     pass
                 next_announce = now + 1
+                turn += 1
             for p in [p for p in pending if p[0] <= now]:
                 pending.remove(p)
                 try:
@@ -220,6 +226,7 @@ def main():
                 if s is sc:
                     smart.feed(len(data))
                     continue
+                dev = next((d for d in devs if data[6:14] == d.did_wire), devs[0])
                 reply = dev.handle(data)
                 if reply is not None:
                     pending.append((time.time() + REPLY_DELAY, reply, addr))

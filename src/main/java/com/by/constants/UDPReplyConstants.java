@@ -112,7 +112,7 @@ public class UDPReplyConstants {
         // Each 4-byte group goes through byte2Int and is appended as hex with no zero-padding, so
         // groups can differ in width.
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < bytes.length - 4; i += 4) {
+        for (int i = 0; i <= bytes.length - 4; i += 4) {
             byte[] temp = new byte[]{
                     bytes[i],
                     bytes[i + 1],

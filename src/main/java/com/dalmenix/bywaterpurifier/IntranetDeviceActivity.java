@@ -37,7 +37,7 @@ public class IntranetDeviceActivity extends BaseActivity {
 
     /**
      * Retry budget for device-info requests. It is set to -1 when a reply header matches, which
-     * skips retrying, and reset to 3 once a reply is processed.
+     * skips retrying, and reset to 3 once a reply is processed or the budget is used up.
      */
     private int times = 3;
     private byte[] data;
@@ -66,6 +66,11 @@ public class IntranetDeviceActivity extends BaseActivity {
     private int getDidTimes = 6;
     private TimerTask task;
     private String temp_did;
+    /**
+     * Set when a scan round ends because the screen was paused or stopped; onResume starts a new
+     * one.
+     */
+    private boolean isScanEnded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +101,10 @@ public class IntranetDeviceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isStop = false;
+        if (isScanEnded) {
+            isScanEnded = false;
+            start();
+        }
     }
 
     @Override
@@ -106,8 +115,8 @@ public class IntranetDeviceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Every pending retry and the 500 ms rescan check this flag. onResume clears it but does
-        // not restart scanning.
+        // Every pending retry and the 500 ms rescan check this flag. onResume clears it and starts
+        // scanning again if a round ended on it.
         isStop = true;
     }
 
@@ -120,11 +129,13 @@ public class IntranetDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Adds discovered beans to arrayList, rebuilds the list adapter, then starts another discovery
-     * round after 500 ms. Scanning repeats until isStop is set.
+     * Lists the discovered beans in arrayList, rebuilds the list adapter, then starts another
+     * discovery round after 500 ms. Scanning repeats until isStop is set.
      */
     private void reloadView() {
         LogUtil.v("deviceList size= " + deviceList.size());
+        arrayList.clear();
+        temp_did = null;
         Set<String> keys = deviceList.keySet();
         Date date = new Date();
         for (String did : keys) {
@@ -159,7 +170,7 @@ public class IntranetDeviceActivity extends BaseActivity {
 
         // Nothing is sent while paused or stopped, so retry chains end here.
         if (isStop) {
-
+            isScanEnded = true;
         } else {
             udpOperate.sendAndListen(data, new UDPManager.OnSendAndListenCallback() {
                 @Override
@@ -180,10 +191,15 @@ public class IntranetDeviceActivity extends BaseActivity {
                         LogUtil.v("通信 falsedata[0] : " + data[0] + "data[1] : " + data[1]);
                     }
                     // After a non-matching reply the request is resent while times > 0. Once the
-                    // budget is used up, the last reply is parsed anyway.
+                    // budget is used up, the reply is dropped and the next round starts.
                     if (times > 0) {
                         times--;
                         getDeviceInfo();
+                        return;
+                    }
+                    if (times == 0) {
+                        times = 3;
+                        reloadView();
                         return;
                     }
                     times = 3;
@@ -205,12 +221,15 @@ public class IntranetDeviceActivity extends BaseActivity {
                 public void onError(String msg) {
                     System.out.println("<><><><><>><>>>444444444444444444444444");
                     LogUtil.v("发送或监听失败");
-                    // Errors retry only while budget remains. Once times reaches 0, nothing
-                    // further happens here.
+                    // Errors retry only while budget remains. Once times reaches 0, the next round
+                    // starts.
                     if (times > 0) {
                         times--;
                         ByToastUtils.Show("正在尝试读取设备信息...", 2);
                         getDeviceInfo();
+                    } else {
+                        times = 3;
+                        reloadView();
                     }
                 }
             });
@@ -233,6 +252,7 @@ public class IntranetDeviceActivity extends BaseActivity {
      */
     private void getDidToken() {
         if (isStop) {
+            isScanEnded = true;
         } else {
 
             cnt++;
@@ -240,6 +260,7 @@ public class IntranetDeviceActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     if (isStop) {
+                        isScanEnded = true;
                     } else {
                         getDidTimes = 6;
 
@@ -269,6 +290,7 @@ public class IntranetDeviceActivity extends BaseActivity {
                 public void onError(String msg) {
                     LogUtil.v(msg);
                     if (isStop) {
+                        isScanEnded = true;
                     } else {
                         if (getDidTimes > 0) {
                             getDidTimes--;

@@ -1,6 +1,8 @@
 package com.by.constants;
 
+import com.by.tools.udp.AqDeviceInfo;
 import com.by.tools.udp.UDPTasker;
+import com.by.tools.udp.utils.UDPSendUtils;
 import com.by.utils.BySPUtils;
 
 import org.junit.Test;
@@ -62,6 +64,26 @@ public class UDPRulesTest {
 			sum += f[i] & 0xFF;
 		}
 		assertArrayEquals(new byte[]{(byte) sum, (byte) (sum >> 8)}, Arrays.copyOfRange(f, 32, f.length));
+	}
+
+	@Test
+	public void sendUtilsComposesThePacketItSummed() {
+		UDPSendUtils send = new UDPSendUtils();
+		int sum = send.calcSum(new byte[]{0x22, 0}, new byte[]{0x01, 0}, "D00100000004C155", "12345678ABCDEFGH");
+		byte[] f = send.getComposeArray();
+		assertEquals(34, f.length);
+		int total = 0;
+		for (int i = 0; i < 32; i++) {
+			total += f[i] & 0xFF;
+		}
+		assertEquals(sum, total);
+		assertArrayEquals(new byte[]{(byte) sum, (byte) (sum >> 8)}, Arrays.copyOfRange(f, 32, 34));
+		assertArrayEquals(Arrays.copyOfRange(f, 6, 14), AqDeviceInfo.mDid);
+	}
+
+	@Test
+	public void strToHexTakesEveryFourByteGroup() {
+		assertEquals("123456789ABCDEF0", UDPReplyConstants.strToHex(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
 	}
 
 	@Test
@@ -129,5 +151,9 @@ public class UDPRulesTest {
 		save.invoke(UDPTasker.getInstance(), good, good.length);
 		assertEquals("D00100000004C155", BySPUtils.get(x.app(), "", "udp_did", ""));
 		assertEquals("12345678ABCDEFGH", BySPUtils.get(x.app(), "", "udp_token", ""));
+
+		byte[] crlf = announcement("m5ccf7f0a1b2c\r\nuD00100000005A2B7\r\np12345678ABCDEFGH", 0);
+		save.invoke(UDPTasker.getInstance(), crlf, crlf.length);
+		assertEquals("D00100000005A2B7", BySPUtils.get(x.app(), "", "udp_did", ""));
 	}
 }

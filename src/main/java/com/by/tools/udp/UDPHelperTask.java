@@ -38,6 +38,9 @@ public class UDPHelperTask {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // 每个任务用自己的 socket, 两个任务同时运行时互不干扰
+                UDPClientHelper clientHelper = null;
+                UDPServerHelper serverHelper = null;
                 if (params.isShouldSendWifiCfg()) {
                     try {
                         clientHelper = new UDPClientHelper();
@@ -106,6 +109,8 @@ public class UDPHelperTask {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                UDPClientHelper clientHelper = null;
+                UDPServerHelper serverHelper = null;
                 try {
                     clientHelper = new UDPClientHelper();
                 } catch (SocketException e) {

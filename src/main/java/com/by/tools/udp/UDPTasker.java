@@ -117,7 +117,7 @@ public class UDPTasker extends UDPHelperTask{
              */
             String[] packLine = packStr.split("\n");
             for (String str1 : packLine) {
-                String str2 = str1.replace('\r', (char) 0);
+                String str2 = str1.replace("\r", "");
                 /**
                  * IMPORTANT ! first Character is key !
                  */

@@ -102,11 +102,12 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                 auto();
                 break;
         }
-        // This runs after the switch, so in edit mode the install date filled in by edit() is
-        // replaced with today's date.
-        Date day = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        installTv.setText(sdf.format(day));
+        // Today's date, but edit mode keeps the install date that edit() filled in.
+        if (state != 1) {
+            Date day = new Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            installTv.setText(sdf.format(day));
+        }
 
 
     }
@@ -353,7 +354,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                 LogUtil.v("password: ***");
                 // The update branch keeps the ID and model from the bundle. The add branch reads
                 // both from the editable fields.
-                if (type.equals("update")) {
+                if ("update".equals(type)) {
                     isRequesting = true;
                     netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, confiwipws, model, name, install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierUpdateCallback() {
                         @Override
@@ -386,7 +387,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                     if (model == null) model = "未知";
                     detailInfo = "未知";//针对于该项目没有该项。传入未知
                     detailInfo=locationTv.getText().toString();
-                    if(detailInfo == null){
+                    if(detailInfo.isEmpty()){
                         ByToastUtils.Show("请选择安装地区");
                         return;
                     }
@@ -440,7 +441,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                     String install_time = installTv.getText().toString();
                     String config_wifi_name = wifiEt.getText().toString().trim();
 
-                    netOperator.addPurifierDevice(config_wifi_name, uid, ddid, confiwipws, model, "清源", install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierAddClickListener() {
+                    netOperator.addPurifierDevice(config_wifi_name, uid, ddid, udpToken, model, "清源", install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierAddClickListener() {
                         @Override
                         public void onPurifierAddClick(int code, String result) {
                             isRequesting = false;

@@ -86,11 +86,11 @@ public class ConfirmLinkActivity extends BaseActivity {
      */
     @Event(value = R.id.isVisible)
     private void changeVisible(View view){
-        // Each tap flips isVisible and switches the field between TYPE_NULL and password text
-        // input.
+        // Each tap flips isVisible and switches the field between visible and hidden password
+        // text input.
         if(!isVisible){
             isVisible=!isVisible;
-            passwdEt.setInputType(InputType.TYPE_NULL);
+            passwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else{
             isVisible=!isVisible;
             passwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -330,7 +330,7 @@ public class EditDeviceActivity extends BaseActivity {
     private void showAddressPickerWindow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard before the picker slides up from the bottom.
-        imm.hideSoftInputFromInputMethod(addressEt.getApplicationWindowToken(), 1);
+        imm.hideSoftInputFromWindow(addressEt.getWindowToken(), 0);
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.popwindow_address_layout, null);
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -455,7 +455,7 @@ public class EditDeviceActivity extends BaseActivity {
         // again.
         isRequesting = true;
         //编辑
-        if(type.equals("update")){
+        if("update".equals(type)){
             netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, tempLongId, model, name, install_time, provinceId, cityId, areaId, detailInfo, new NetDataManager.OnPurifierUpdateCallback() {
                 @Override
                 public void onParamsError(String ex) {
@@ -500,6 +500,7 @@ public class EditDeviceActivity extends BaseActivity {
             // On the add path the typed password must exactly match the stored "udp_token", which
             // is also what is sent as key.
             if (!edit_paswold.getText().toString().equals(key)) {
+                isRequesting = false;
                 ByToastUtils.Show("设备密码错误");
                 return;
             }

@@ -150,10 +150,14 @@ public class LinkingActivity extends BaseActivity {
                 if (times > 0) {
                     times--;
                     sendUDPMsg();
-                } else {
+                } else if (times < 0) {
                     UDPReplyConstants.splitArray(truedata);
                     deviceType = UDPReplyConstants.dev_type;
                     turn2Edit();
+                } else {
+                    // 重试用完仍无有效回复
+                    finish();
+                    ByToastUtils.Show("配置失败", 4);
                 }
 
             }

@@ -128,6 +128,8 @@ public class DeviceJobsTest {
 		AppHost.click(add, R.id.sureEdit);
 		assertEquals("请输入密码...", AppHost.toast());
 		((EditText) add.findViewById(R.id.edit_install_pas)).setText("p3");
+		AppHost.click(add, R.id.edit_location);
+		pickRegion(4, 2, 2);
 		AppHost.click(add, R.id.sureEdit);
 		assertTrue(AppHost.toastIs("该设备已添加")); // the server holds F1 for this user already
 		assertFalse(add.isFinishing());

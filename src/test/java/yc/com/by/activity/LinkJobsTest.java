@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.by.constants.UDPReplyConstants;
@@ -19,14 +20,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.xutils.x;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 20 and 27 against the purifier stand-in of link-device.json (its lines are kept). */
+/** Jobs 17, 20 and 27 against the purifier stand-in of link-device.json (its lines are kept); job 20 with lan-device.json too. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJobsTest {
 	private static final String DID = "D00100000004C155";
@@ -52,8 +56,17 @@ public class LinkJobsTest {
 	@BeforeClass
 	public static void startStandIns() throws Exception {
 		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/link-server.json");
-		device = new ProcessBuilder("python3", "stubs/device/device.py", "--state", "src/test/resources/link-device.json")
-				.redirectErrorStream(true).start();
+		startDevice();
+	}
+
+	/** The purifier of link-device.json, and any other purifiers given, on the LAN. */
+	private static void startDevice(String... others) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList("python3", "stubs/device/device.py", "--state", "src/test/resources/link-device.json"));
+		for (String other : others) {
+			command.addAll(Arrays.asList("--state", other));
+		}
+		deviceSaid.clear();
+		device = new ProcessBuilder(command).redirectErrorStream(true).start();
 		final BufferedReader out = new BufferedReader(new InputStreamReader(device.getInputStream(), "UTF-8"));
 		Thread reader = new Thread(() -> {
 			try {
@@ -124,12 +137,26 @@ public class LinkJobsTest {
 	}
 
 	@Test
-	public void lanDiscoveryListsThePurifierWithItsType() {
+	public void lanDiscoveryListsEachPurifierOnceWithItsTypeAndGoesOnAfterAPause() throws Exception {
 		UDPReplyConstants.clear();
-		final Activity lan = AppHost.launch(IntranetDeviceActivity.class);
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(lan).containsAll(Arrays.asList(DID, "示例净水器MJSQ3S0")), 5000));
-		lan.finish();
-		AppHost.run(1500); // its last listen on port 9261 ends with the next announcement
+		device.destroy();
+		device.waitFor();
+		startDevice("src/test/resources/lan-device.json");
+		try {
+			ActivityController<IntranetDeviceActivity> lan = Robolectric.buildActivity(IntranetDeviceActivity.class).setup();
+			lan.pause(); // e.g. the notification shade: the round under way ends
+			AppHost.run(2500);
+			lan.resume();
+			assertTrue(AppHost.runUntil(() -> AppHost.texts(lan.get()).containsAll(Arrays.asList(DID, "D00100000005A2B7", "示例净水器MJSQ3S0")), 8000));
+			AppHost.run(3000); // more rounds
+			assertEquals(2, ((ListView) lan.get().findViewById(R.id.listview)).getCount());
+			lan.get().finish();
+			AppHost.run(1500); // its last listen on port 9261 ends with the next announcement
+		} finally {
+			device.destroy();
+			device.waitFor();
+			startDevice();
+		}
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import org.xutils.common.util.LogUtil;
 public class UDPSendUtils {
     /**
      * Created once per instance; each calcSum call overwrites its fields, so the holder always
-     * reflects the last packet summed.
+     * reflects the last packet summed, which getComposeArray puts together.
      */
     private PacketHolder holder = null;
     /**
@@ -81,6 +81,7 @@ public class UDPSendUtils {
                 sum += 256;
             }
         }
+        holder.sum = getSum(sum);
         return sum;
     }
 
@@ -107,6 +108,7 @@ public class UDPSendUtils {
         did = new byte[temp.length];
         AqDeviceInfo.mDid = new byte[temp.length];
         System.arraycopy(temp, 0, did, 0, did.length);
+        System.arraycopy(temp, 0, AqDeviceInfo.mDid, 0, did.length);
         return did;
     }
 
@@ -141,14 +143,14 @@ public class UDPSendUtils {
     }
 
     public byte[] getComposeArray() {
-        byte flag[] = null;
-        byte type[] = null;
-        byte length[] = null;
-        byte sn[] = null;
-        byte did[] = null;
-        byte token[] = null;
-        byte content[] = null;
-        byte sum[] = null;
+        byte flag[] = holder.flag;
+        byte type[] = holder.type;
+        byte length[] = holder.length;
+        byte sn[] = holder.sn;
+        byte did[] = holder.did;
+        byte token[] = holder.token;
+        byte content[] = holder.content;
+        byte sum[] = holder.sum;
         byte[] compose = new byte[flag.length + type.length + length.length + sn.length + did.length +
                 token.length + content.length + sum.length];
         int tempLength = 0;
@@ -185,5 +187,6 @@ public class UDPSendUtils {
         private byte[] did;
         private byte[] token;
         private byte[] content;
+        private byte[] sum;
     }
 }
