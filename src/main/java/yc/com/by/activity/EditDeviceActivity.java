@@ -493,7 +493,8 @@ public class EditDeviceActivity extends BaseActivity {
             // On the add path the picked region text is sent as detailInfo in place of the typed
             // address.
             detailInfo = locationTv.getText().toString();
-            if (detailInfo == null) {
+            if (detailInfo.isEmpty()) {
+                isRequesting = false;
                 ByToastUtils.Show("请选择安装地区");
                 return;
             }
