@@ -19,14 +19,14 @@ import org.xutils.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: water totals and saving, the day and month charts, a chart's history list. */
+/** Water totals and saving, the day and month charts, a chart's history list. */
 @RunWith(RobolectricTestRunner.class)
-public class WaterAmountJobsTest {
+public class WaterAmountTest {
 	private static Process server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/waterjobs.json");
+		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/water.json");
 	}
 
 	@AfterClass

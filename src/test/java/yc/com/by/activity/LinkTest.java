@@ -44,9 +44,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 20 and 27 against the purifier stand-in of link-device.json (its lines are kept); job 20 with lan-device.json too. */
+/** Smart-config linking, LAN discovery and the UDP test screen against the purifier stand-in of link-device.json (its lines are kept); discovery with lan-device.json too. */
 @RunWith(RobolectricTestRunner.class)
-public class LinkJobsTest {
+public class LinkTest {
 	private static final String DID = "D00100000004C155";
 	private static final List<String> deviceSaid = new CopyOnWriteArrayList<String>();
 	private static Process server;

@@ -30,9 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 13 with a faulted purifier (leak bit set in fault-device.json). */
+/** The home page and the fault page with a faulted purifier (leak bit set in fault-device.json). */
 @RunWith(RobolectricTestRunner.class)
-public class FaultJobsTest {
+public class FaultTest {
 	private static final String DID = "D0010000000A0002";
 	private static Process server;
 	private static Process device;

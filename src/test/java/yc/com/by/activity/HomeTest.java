@@ -39,9 +39,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 11, 12 and 13 (normal state) against the purifier stand-in of home-device.json. */
+/** The home page and the pages it opens (normal state) against the purifier stand-in of home-device.json. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 	private static final String DID = "D0010000000A0001";
 	private static Process server;
 	private static Process device;

@@ -32,16 +32,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 18 and 19: the device list, editing and deleting a purifier, adding one by hand. */
+/** The device list, editing and deleting a purifier, adding one by hand. */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized screen, so the list shows every row below the device panel.
 @Config(qualifiers = "w400dp-h900dp")
-public class DeviceJobsTest {
+public class DeviceTest {
 	private static Process server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/devicejobs.json");
+		server = AppHost.startStandIn("stubs/server/server.py", "--data", "src/test/resources/devices.json");
 	}
 
 	@AfterClass

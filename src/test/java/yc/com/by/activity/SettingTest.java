@@ -29,9 +29,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 22, 23: settings, change password, set email and nickname. */
+/** Settings, change password, set email and nickname. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
+public class SettingTest {
 	private static Process server;
 
 	@BeforeClass

@@ -23,9 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 3-7: splash, register, log in, forgot password, WeChat login, bind phone. */
+/** Splash, register, log in, forgot password, WeChat login, bind phone. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 	private static Process server;
 
 	@BeforeClass

@@ -19,9 +19,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14 (and job 8's polling) against the purifier stand-in of flush-device.json. */
+/** The flush screen (and the home page's polling) against the purifier stand-in of flush-device.json. */
 @RunWith(RobolectricTestRunner.class)
-public class FlushJobsTest {
+public class FlushTest {
 	private static Process device;
 
 	@BeforeClass

@@ -39,11 +39,11 @@ import f21.com.by.activity.UITestActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static yc.com.by.activity.DeviceJobsTest.pickRegion;
+import static yc.com.by.activity.DeviceTest.pickRegion;
 
-/** Jobs 21, 24, 25 and 28: personal info and avatar, addresses, about and help, the test screens. */
+/** Personal info and avatar, addresses, about and help, the test screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonJobsTest {
+public class PersonTest {
 
 	@Test
 	public void personalInfoShowsPhoneEmailAndTheAvatarPickedFromTheGallery() throws Exception {

@@ -22,9 +22,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the network test screen. */
+/** The network test screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NetTestJobsTest {
+public class NetTestActivityTest {
 	private static Process server;
 
 	@BeforeClass
