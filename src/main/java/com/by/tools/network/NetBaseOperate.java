@@ -41,11 +41,11 @@ public abstract class NetBaseOperate {
 	public abstract void getBackPassword(String mobile, String icode, String pwd,
 			NetDataManager.OnPersonPasswordFindByMobileClickListener listener);
 
-	public abstract void addPurifierDevice(String config_wifi_nam, String uid, String ddid, String token,
+	public abstract void addPurifierDevice(String config_wifi_name, String uid, String ddid, String token,
 			String device_model, String name, String install_time, int provinceid, int cityid, int areaid,
 			String detailinfo, NetDataManager.OnPurifierAddClickListener listener);
 
-	public abstract void updatePurifierDevice(String config_wifi_nam, String uid, String ddid, String token,
+	public abstract void updatePurifierDevice(String config_wifi_name, String uid, String ddid, String token,
 			String device_model, String name, String install_time, int provinceid, int cityid, int areaid,
 			String detailinfo, NetDataManager.OnPurifierUpdateCallback listener);
 
@@ -58,7 +58,7 @@ public abstract class NetBaseOperate {
 	public abstract void bindDevice(String device_token, String uid, String phone_version, String phone_style,
 			NetDataManager.OnPersonDeviceBindClickListener listener);
 
-	public abstract void addPersonAddress(String uid, int provinceid, int cityid, int areaid, String contactname,
+	public abstract void addPersonAddress(String mobile, int provinceid, int cityid, int areaid, String contactname,
 			NetDataManager.OnPersonAddressAddClickListener listener);
 
 	public abstract void queryPersonAddress(String uid, NetDataManager.OnPersonAddressQueryClickListener listener);
@@ -105,7 +105,7 @@ public abstract class NetBaseOperate {
 	}
 
 	protected void personLoginWechat(Map<String, String> maps, NetDataManager.OnPersonLoginWechatCallback l) {
-		NetDataManager.getInstance().setOnPersonLoginWecharCallback(l);
+		NetDataManager.getInstance().setOnPersonLoginWechatCallback(l);
 		send(NetPersonLoginWechat.TYPE_VALUE, maps, new NetPersonLoginWechat());
 	}
 
@@ -201,7 +201,7 @@ public abstract class NetBaseOperate {
 	}
 
 	protected void purifierDataWaterLiuLiangeData(Map<String, Object> maps, NetDataManager.onDataPerCallback l) {
-		NetDataManager.getInstance().setonDataperError(l);
+		NetDataManager.getInstance().setOnDataPerCallback(l);
 		send(NetLiuLiangeDataWQSore.TYPE_VALUE, maps, new NetLiuLiangeDataWQSore());
 	}
 

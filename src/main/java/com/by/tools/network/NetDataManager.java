@@ -290,7 +290,7 @@ public class NetDataManager {
      * Registration for the Wechat login slot. The callback gets either onSuccess or one of the two
      * NetParamsError methods for each result delivered.
      */
-    protected void setOnPersonLoginWecharCallback(
+    protected void setOnPersonLoginWechatCallback(
             OnPersonLoginWechatCallback l) {
         personLoginWechatCallback = l;
     }
@@ -319,11 +319,7 @@ public class NetDataManager {
         }
     }
 
-    /**
-     * Despite the shorter name, this is the onParamsError route. onNetError is reached only
-     * through setPersonConfigNetError.
-     */
-    public void setPersonConfigError(String ex) {
+    public void setPersonConfigParamsError(String ex) {
         if (personConfigCallback != null) {
             personConfigCallback.onParamsError(ex);
         }
@@ -502,20 +498,19 @@ public class NetDataManager {
     }
 
     /**
-     * Forwards to the callback stored by setonDataperError. If nothing is stored, the json is
+     * Forwards to the callback stored by setOnDataPerCallback. If nothing is stored, the json is
      * discarded.
      */
-    protected void setWateonDatapeResult(String json) {
+    protected void setDataPerResult(String json) {
         if (dataPerCallback != null) {
             dataPerCallback.onSuccessData(json);
         }
     }
 
     /**
-     * Despite its name, this stores the callback rather than reporting an error. It is the
-     * registration for the DataPer slot, and passing null stops delivery.
+     * Registration for the DataPer slot. Passing null stops delivery.
      */
-    protected void setonDataperError(
+    protected void setOnDataPerCallback(
             onDataPerCallback l) {
         dataPerCallback = l;
     }
@@ -658,7 +653,7 @@ public class NetDataManager {
     /**
      * Routes to onParamsError. The network-failure route is setPurifierUpdateNetError.
      */
-    public void setPurifierUpdateError(String ex) {
+    public void setPurifierUpdateParamsError(String ex) {
         if (purifierUpdateCallback != null) {
             purifierUpdateCallback.onParamsError(ex);
         }
@@ -718,7 +713,7 @@ public class NetDataManager {
     /**
      * Routes to onParamsError. The network-failure route is setPhoneUpdateNetError.
      */
-    public void setPhoneUpdateError(String ex) {
+    public void setPhoneUpdateParamsError(String ex) {
         if (phoneUpdateCallback != null) {
             phoneUpdateCallback.onParamsError(ex);
         }

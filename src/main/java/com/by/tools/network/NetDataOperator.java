@@ -93,13 +93,12 @@ public class NetDataOperator extends NetBaseOperate {
 	}
 
 	@Override
-	public void addPurifierDevice(String config_wifi_nam, String uid,
+	public void addPurifierDevice(String config_wifi_name, String uid,
 			String ddid, String token, String device_model, String name,
 			String install_time, int provinceid, int cityid, int areaid,
 			String detailinfo, NetDataManager.OnPurifierAddClickListener listener) {
 		Map<String, Object> maps = new HashMap<String, Object>();
-		// The key is spelled "config_wifi_name" even though the parameter is config_wifi_nam.
-		maps.put("config_wifi_name", config_wifi_nam);
+		maps.put("config_wifi_name", config_wifi_name);
 		maps.put("uid", uid);
 		maps.put("ddid", ddid);
 		maps.put("token", token);
@@ -114,14 +113,14 @@ public class NetDataOperator extends NetBaseOperate {
 	}
 
 	@Override
-	public void updatePurifierDevice(String config_wifi_nam, String uid,
+	public void updatePurifierDevice(String config_wifi_name, String uid,
 			String ddid, String token, String device_model, String name,
 			String install_time, int provinceid, int cityid, int areaid,
 			String detailinfo, NetDataManager.OnPurifierUpdateCallback listener) {
 		// These are the same fields as addPurifierDevice, put in a different order. HashMap
 		// ignores insertion order, so the order here changes nothing.
 		Map<String, Object> maps = new HashMap<String, Object>();
-		maps.put("config_wifi_name", config_wifi_nam);
+		maps.put("config_wifi_name", config_wifi_name);
 		maps.put("uid", uid);
 		maps.put("ddid", ddid);
 		maps.put("device_model", device_model);
@@ -173,11 +172,11 @@ public class NetDataOperator extends NetBaseOperate {
 	}
 
 	@Override
-	public void addPersonAddress(String uid, int provinceid, int cityid,
+	public void addPersonAddress(String mobile, int provinceid, int cityid,
 			int areaid, String contactname,
 			NetDataManager.OnPersonAddressAddClickListener listener) {
 		Map<String, Object> maps = new HashMap<String, Object>();
-		maps.put(NetPersonAddressAdd.MOBILE, uid);
+		maps.put(NetPersonAddressAdd.MOBILE, mobile);
 		maps.put(NetPersonAddressAdd.PROVINCEID, provinceid);
 		maps.put(NetPersonAddressAdd.CITYID, cityid);
 		maps.put(NetPersonAddressAdd.AREAID, areaid);

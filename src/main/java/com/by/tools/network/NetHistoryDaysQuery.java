@@ -20,10 +20,10 @@ public class NetHistoryDaysQuery extends NetBaseObtain {
 			Gson gson = new Gson();
 			// The anonymous TypeToken keeps the List element type, which erasure would otherwise
 			// lose.
-			List<PurifierDataHistoryDaysBean> mGson = gson.fromJson(data,
+			List<PurifierDataHistoryDaysBean> days = gson.fromJson(data,
 					new TypeToken<List<PurifierDataHistoryDaysBean>>() {
 					}.getType());
-			NetDataManager.getInstance().setHistoryDaysQuerySuccessResult(mGson);
+			NetDataManager.getInstance().setHistoryDaysQuerySuccessResult(days);
 		} else if (-11 == code) {
 			NetDataManager.getInstance().setHistoryDaysQueryErrorResult(data);
 		} else if (-10 == code) {
@@ -37,9 +37,8 @@ public class NetHistoryDaysQuery extends NetBaseObtain {
 		// Input is in seconds, so 1500 becomes 1500000 ms.
 		time *= 1000;
 		String date = timeStampToDate(time);
-		String star = date.substring(0, 4);
-		int year = Integer.parseInt(star);
-		return year;
+		String yearText = date.substring(0, 4);
+		return Integer.parseInt(yearText);
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class NetHistoryDaysQuery extends NetBaseObtain {
 		// the device's default time zone.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 
 }

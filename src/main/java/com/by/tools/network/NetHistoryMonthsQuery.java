@@ -16,11 +16,11 @@ public class NetHistoryMonthsQuery extends NetBaseObtain {
 		// JsonSyntaxException from here.
 		if (code == 0) {
 			Gson gson = new Gson();
-			List<PurifierDataHistoryMonthsBean> mGson = gson.fromJson(data,
+			List<PurifierDataHistoryMonthsBean> months = gson.fromJson(data,
 					new TypeToken<List<PurifierDataHistoryMonthsBean>>() {
 					}.getType());
 			NetDataManager.getInstance().setHistoryMonthsQuerySuccessResult(
-					mGson);
+					months);
 		} else if (-11 == code) {
 			NetDataManager.getInstance().setHistoryMonthsQueryErrorResult(data);
 		} else if (-10 == code) {

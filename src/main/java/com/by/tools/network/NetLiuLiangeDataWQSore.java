@@ -13,13 +13,13 @@ public class NetLiuLiangeDataWQSore extends NetBaseObtain {
 		// Every code hands the raw data to the same setter, so the caller never sees which code
 		// arrived.
 		if (code == 0) {
-			NetDataManager.getInstance().setWateonDatapeResult(data);
+			NetDataManager.getInstance().setDataPerResult(data);
 		} else if (-11 == code) {
-			NetDataManager.getInstance().setWateonDatapeResult(data);
+			NetDataManager.getInstance().setDataPerResult(data);
 		} else if (-10 == code) {
-			NetDataManager.getInstance().setWateonDatapeResult(data);
+			NetDataManager.getInstance().setDataPerResult(data);
 		} else {
-			NetDataManager.getInstance().setWateonDatapeResult(data);
+			NetDataManager.getInstance().setDataPerResult(data);
 		}
 	}
 

@@ -24,7 +24,7 @@ class NetPersonConfig extends NetBaseObtain {
 			NetDataManager.getInstance().setPersonConfigNetError(data);
 		} else {
 			// 失败
-			NetDataManager.getInstance().setPersonConfigError(data);
+			NetDataManager.getInstance().setPersonConfigParamsError(data);
 		}
 	}
 

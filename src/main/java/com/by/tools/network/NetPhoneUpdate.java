@@ -20,7 +20,7 @@ class NetPhoneUpdate extends NetBaseObtain {
 			NetDataManager.getInstance().setPhoneUpdateNetError(data);
 		} else {
 			// 绑定失败
-			NetDataManager.getInstance().setPhoneUpdateError(data);
+			NetDataManager.getInstance().setPhoneUpdateParamsError(data);
 		}
 	}
 

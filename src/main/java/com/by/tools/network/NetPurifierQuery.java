@@ -16,10 +16,10 @@ class NetPurifierQuery extends NetBaseObtain {
 	public void decodeJson(int code, String data) {
 		if (code == 0) {
 			// 查询成功
-			List<PurifierQueryBean> mGson = new Gson().fromJson(data,
+			List<PurifierQueryBean> purifiers = new Gson().fromJson(data,
 					new TypeToken<List<PurifierQueryBean>>() {
 					}.getType());
-			NetDataManager.getInstance().setPurifierQuerySuccess(mGson);
+			NetDataManager.getInstance().setPurifierQuerySuccess(purifiers);
 		} else if (-11 == code) {
 			// 查询失败（服务端数据出错）
 			NetDataManager.getInstance().setPurifierQueryError(data);

@@ -19,7 +19,7 @@ class NetPurifierUpdate extends NetBaseObtain {
 			NetDataManager.getInstance().setPurifierUpdateNetError(data);
 		} else {
 			// 修改失败
-			NetDataManager.getInstance().setPurifierUpdateError(data);
+			NetDataManager.getInstance().setPurifierUpdateParamsError(data);
 		}
 	}
 
