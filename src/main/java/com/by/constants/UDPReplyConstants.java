@@ -108,7 +108,7 @@ public class UDPReplyConstants {
      * 字节数组每4字节转为十六进制字符串（大写）
      */
     @SuppressLint("DefaultLocale")
-    public static String strToHex(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         // Each 4-byte group goes through byte2Int and is appended as hex with no zero-padding, so
         // groups can differ in width.
         StringBuilder sb = new StringBuilder();
@@ -119,9 +119,8 @@ public class UDPReplyConstants {
                     bytes[i + 2],
                     bytes[i + 3]
             };
-            int vale = ByteUtils.byte2Int(temp);
-            String s = Integer.toHexString(vale);
-            sb.append(s);
+            int value = ByteUtils.byte2Int(temp);
+            sb.append(Integer.toHexString(value));
         }
         return sb.toString().toUpperCase();
     }
@@ -173,11 +172,11 @@ public class UDPReplyConstants {
         // Each byte becomes two uppercase hex digits, e.g. 0x0A gives "0A", so eight DID bytes
         // give 16 characters.
         for (int i = 0; i < did.length; i++) {// 按DID固定的顺序排列
-            String tmp = Integer.toHexString(did[i] & 0xFF);
-            if (tmp.length() < 2) {//补0
-                didStr += "0" + tmp;
+            String hex = Integer.toHexString(did[i] & 0xFF);
+            if (hex.length() < 2) {//补0
+                didStr += "0" + hex;
             } else {
-                didStr += tmp;
+                didStr += hex;
             }
         }
         didStr = didStr.toUpperCase();

@@ -82,8 +82,8 @@ public class UDPRulesTest {
 	}
 
 	@Test
-	public void strToHexTakesEveryFourByteGroup() {
-		assertEquals("123456789ABCDEF0", UDPReplyConstants.strToHex(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
+	public void bytesToHexTakesEveryFourByteGroup() {
+		assertEquals("123456789ABCDEF0", UDPReplyConstants.bytesToHex(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0}));
 	}
 
 	@Test

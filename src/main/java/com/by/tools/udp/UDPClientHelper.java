@@ -19,14 +19,14 @@ public class UDPClientHelper {
     public UDPClientHelper() throws SocketException {
         mClientSocket = null;
         mClientSocket = new DatagramSocket();//自动绑定地址
-        setmLocalSendPort(mClientSocket.getLocalPort());
+        setLocalSendPort(mClientSocket.getLocalPort());
         isClosed = false;
     }
 
     public UDPClientHelper(int aPort) throws SocketException {
         mClientSocket = null;
         mClientSocket = new DatagramSocket(aPort);
-        setmLocalSendPort(mClientSocket.getLocalPort());
+        setLocalSendPort(mClientSocket.getLocalPort());
         isClosed = false;
     }
 
@@ -34,11 +34,11 @@ public class UDPClientHelper {
      * 通信时,需要发送端口
      * @return 发送端口
      */
-    public int getmLocalSendPort() {
+    public int getLocalSendPort() {
         return mLocalSendPort;
     }
 
-    public void setmLocalSendPort(int mLocalSendPort) {
+    public void setLocalSendPort(int mLocalSendPort) {
         this.mLocalSendPort = mLocalSendPort;
     }
 

@@ -135,7 +135,7 @@ public class UDPHelperTask {
                     return;
                 }
 
-                int sendPort = clientHelper.getmLocalSendPort();
+                int sendPort = clientHelper.getLocalSendPort();
                 LogUtil.v("通信时," +"发送端口" + sendPort);
                 clientHelper.finish();
 
@@ -180,9 +180,9 @@ public class UDPHelperTask {
      * send guide code and data code until the wait time is over
      * @param generator generator of guide code and data code
      * @param params send params
-     * @param mSocketClient client used to send
+     * @param client client used to send
      */
-    private void generateInfos(EsptouchGenerator generator, EspSendParams params, UDPClientHelper mSocketClient) throws
+    private void generateInfos(EsptouchGenerator generator, EspSendParams params, UDPClientHelper client) throws
             IOException, InterruptedException {
         long startTime = System.currentTimeMillis();
         long currentTime = startTime;
@@ -204,14 +204,14 @@ public class UDPHelperTask {
                  * then data code follows
                  */
                 while (System.currentTimeMillis() - currentTime < params.getTimeoutGuideCode()) {
-                    mSocketClient.sendByteDouble(gcBytes2, params.getTargetHostName(), params.getTargetPort(), params.getIntervalDataCode());
+                    client.sendByteDouble(gcBytes2, params.getTargetHostName(), params.getTargetPort(), params.getIntervalDataCode());
                     if (System.currentTimeMillis() - startTime > params.getWaitUdpSend()) {
                         break;
                     }
                 }
                 lastTime = currentTime;
             } else {
-                mSocketClient.sendByteDouble(dcBytes2, index, ONE_DATA_LEN, params.getTargetHostName(), params.getTargetPort(), params.getIntervalDataCode());
+                client.sendByteDouble(dcBytes2, index, ONE_DATA_LEN, params.getTargetHostName(), params.getTargetPort(), params.getIntervalDataCode());
                 index = (index + ONE_DATA_LEN) % dcBytes2.length;
             }
             currentTime = System.currentTimeMillis();

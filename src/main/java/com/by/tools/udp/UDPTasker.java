@@ -13,7 +13,7 @@ import org.xutils.x;
 
 public class UDPTasker extends UDPHelperTask{
 
-    private static class UDPHelperHolder {
+    private static class UDPTaskerHolder {
         private static UDPTasker instance = new UDPTasker();
     }
 
@@ -22,7 +22,7 @@ public class UDPTasker extends UDPHelperTask{
     }
 
     public  static UDPTasker getInstance(){
-        return UDPHelperHolder.instance;
+        return UDPTaskerHolder.instance;
     }
 
     private static final UdpHandler sHandler = new UdpHandler();
@@ -116,27 +116,27 @@ public class UDPTasker extends UDPHelperTask{
              * separate code here
              */
             String[] packLine = packStr.split("\n");
-            for (String str1 : packLine) {
-                String str2 = str1.replace("\r", "");
+            for (String line : packLine) {
+                String cleanLine = line.replace("\r", "");
                 /**
                  * IMPORTANT ! first Character is key !
                  */
-                if (str2.length() < 1)
+                if (cleanLine.length() < 1)
                     continue;
 
-                String str3 = str2.substring(1);
-                switch (str2.charAt(0)) {
+                String value = cleanLine.substring(1);
+                switch (cleanLine.charAt(0)) {
                     case 'm':
-                        AqDeviceInfo.mMacAddress = str3;
+                        AqDeviceInfo.mMacAddress = value;
                         break;
                     case 'u':
-                        AqDeviceInfo.mDidStr = str3;
-                        LogUtil.v("config info did : " + str3);
-                        BySPUtils.put(x.app(),"", "udp_did", str3);
+                        AqDeviceInfo.mDidStr = value;
+                        LogUtil.v("config info did : " + value);
+                        BySPUtils.put(x.app(),"", "udp_did", value);
                         break;
                     case 'p':
                         LogUtil.v("config info token received");
-                        BySPUtils.put(x.app(), "","udp_token", str3);
+                        BySPUtils.put(x.app(), "","udp_token", value);
                         break;
                     default:
                         break;

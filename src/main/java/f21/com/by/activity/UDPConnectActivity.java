@@ -98,7 +98,7 @@ public class UDPConnectActivity extends BaseActivity {
         operate.sendAndListen(data, new UDPManager.OnSendAndListenCallback() {
             @Override
             public void onSuccess(byte[] result) {
-                content.setText(UDPReplyConstants.strToHex(result));
+                content.setText(UDPReplyConstants.bytesToHex(result));
             }
 
             @Override
