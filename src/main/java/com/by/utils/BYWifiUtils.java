@@ -62,8 +62,7 @@ public class BYWifiUtils {
 
     private static WifiInfo getWifiInfo(Context context) {
         WifiManager mManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo mWifiInfo = mManager.getConnectionInfo();
-        return mWifiInfo;
+        return mManager.getConnectionInfo();
     }
 
 
@@ -71,8 +70,6 @@ public class BYWifiUtils {
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo mWiFiNetworkInfo = manager
-                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mWiFiNetworkInfo;
+        return manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     }
 }

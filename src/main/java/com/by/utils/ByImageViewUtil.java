@@ -154,10 +154,9 @@ public class ByImageViewUtil {
 
 
     /**
-     * Despite the name, this reuses the existing FrameLayout params and keeps their gravity and
-     * margins.
+     * Reuses the existing FrameLayout params and keeps their gravity and margins.
      */
-    public static void setFrameLayoutNew(View iv, int w, int h) {
+    public static void setFrameLayout(View iv, int w, int h) {
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) iv.getLayoutParams();
         if (w >= 0) {
             layoutParam.width = ByAdaptionConstants.sWidth * w / designWidth;
@@ -193,7 +192,7 @@ public class ByImageViewUtil {
     /**
      * Same top, bottom, left, right order as the other margin setters.
      */
-    public static void setFrameLayoutMarginNew(View iv, int top, int bottom, int left, int right) {
+    public static void setFrameLayoutMargin(View iv, int top, int bottom, int left, int right) {
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) iv.getLayoutParams();
         layoutParam.topMargin = ByAdaptionConstants.sWidth * top / designWidth;
         layoutParam.bottomMargin = ByAdaptionConstants.sWidth * bottom / designWidth;

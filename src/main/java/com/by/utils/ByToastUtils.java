@@ -38,8 +38,8 @@ public class ByToastUtils {
         }
     };
 
-    public static void showShortToast(Context context, String text,
-                                      int displayTime) {
+    public static void showToast(Context context, String text,
+                                 int displayTime) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -57,9 +57,9 @@ public class ByToastUtils {
             mToast.setGravity(Gravity.BOTTOM, 0, 150);
             mToast.setView(textToastView);
         } else {
-            View tv = mToast.getView();
-            if (tv != null) {
-                TextView tvToast = (TextView) tv
+            View toastView = mToast.getView();
+            if (toastView != null) {
+                TextView tvToast = (TextView) toastView
                         .findViewById(R.id.toast_message);
                 tvToast.setText(text);
             }
@@ -84,16 +84,16 @@ public class ByToastUtils {
      */
     public static void Show(String content) {
 
-        showShortToast(x.app(), content, 1000);
+        showToast(x.app(), content, 1000);
     }
 
     public static void Show(Context context, String content) {
 
-        showShortToast(context, content, 1000);
+        showToast(context, content, 1000);
     }
 
     public static void Show(String content, boolean longTimer) {
-        showShortToast(x.app(), content, longTimer ? 4000 : 1000);
+        showToast(x.app(), content, longTimer ? 4000 : 1000);
     }
 
     public static void Show(String content, int seconds) {
@@ -102,11 +102,11 @@ public class ByToastUtils {
         if (seconds <= 0) {
             seconds = 1;
         }
-        showShortToast(x.app(), content, seconds * 1000);
+        showToast(x.app(), content, seconds * 1000);
     }
 
     public static void Show(Context context, String content, boolean longTimer) {
-        showShortToast(context, content, longTimer ? 4000 : 1000);
+        showToast(context, content, longTimer ? 4000 : 1000);
     }
 
 }

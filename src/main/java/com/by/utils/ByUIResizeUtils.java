@@ -150,7 +150,7 @@ public class ByUIResizeUtils {
     }
 
 
-    public static void setFrameLayoutNew(View iv, int w, int h) {
+    public static void setFrameLayout(View iv, int w, int h) {
         // Reuses the current FrameLayout params, so gravity and margins stay.
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) iv.getLayoutParams();
         if (w >= 0) {
@@ -187,7 +187,7 @@ public class ByUIResizeUtils {
     /**
      * Needs FrameLayout params already on the view. Negative margins are scaled too.
      */
-    public static void setFrameLayoutMarginNew(View iv, int top, int bottom, int left, int right) {
+    public static void setFrameLayoutMargin(View iv, int top, int bottom, int left, int right) {
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) iv.getLayoutParams();
         layoutParam.topMargin = ByAdaptionConstants.sWidth * top / designWidth;
         layoutParam.bottomMargin = ByAdaptionConstants.sWidth * bottom / designWidth;

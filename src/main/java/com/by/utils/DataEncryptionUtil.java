@@ -14,8 +14,7 @@ public class DataEncryptionUtil {
         // getBytes and new String use the platform default charset. Base64.DEFAULT adds line
         // breaks. Example: "a" gives "YQ==\n", then "WVE9PQo=\n".
         String Base64Str = new String(Base64.encode(jsonStr.getBytes(), Base64.DEFAULT));
-        String str = new String(Base64.encode(Base64Str.getBytes(), Base64.DEFAULT));
-        return str;
+        return new String(Base64.encode(Base64Str.getBytes(), Base64.DEFAULT));
     }
 
 
@@ -26,7 +25,6 @@ public class DataEncryptionUtil {
         // Undoes the two layers in reverse order; the decoder skips the line breaks that DEFAULT
         // encoding added.
         String Base64Str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
-        String jsonStr = new String(Base64.decode(Base64Str.getBytes(), Base64.DEFAULT));
-        return jsonStr;
+        return new String(Base64.decode(Base64Str.getBytes(), Base64.DEFAULT));
     }
 }

@@ -45,8 +45,7 @@ public class TimeStampUtils {
 		// device's default time zone.
 		Date date = new Date(time*1000);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = simpleDateFormat.format(date);  
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 	/**
 	 * 时间戳转换成年

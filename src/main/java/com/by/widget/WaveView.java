@@ -83,7 +83,7 @@ public class WaveView extends RelativeLayout {
                 // STOP.
                 postInvalidate();
                 break;
-            case VHolder.STATE_DOWM:
+            case VHolder.STATE_DOWN:
                 // The step is (d/2-1)/d, about 0.5 px per frame. Falling from 25 to 10 takes about
                 // 30 frames.
                 vHolder.waveY -= waveA(mTotalWidth, mTotalWidth / 2 - 1);
@@ -101,7 +101,7 @@ public class WaveView extends RelativeLayout {
                     // The counter is refilled as RUN ends, so the next replay holds for the full
                     // time again.
                     vHolder.mRunTime = RUNTIME;
-                    vHolder.mState = VHolder.STATE_DOWM;
+                    vHolder.mState = VHolder.STATE_DOWN;
                 }
                 postInvalidate();
                 break;
@@ -214,7 +214,7 @@ public class WaveView extends RelativeLayout {
      */
     private float getMinY(int r, int i) {
         //r - i 是该点与圆心在x方向的差值
-        return (float) r - (float) Math.sqrt(r * r - (r - i) * (r - i));
+        return r - (float) Math.sqrt(r * r - (r - i) * (r - i));
     }
 
     private class VHolder {
@@ -237,7 +237,7 @@ public class WaveView extends RelativeLayout {
         private float stopY;
 
         private final static int STATE_UP = 1;
-        private final static int STATE_DOWM = 2;
+        private final static int STATE_DOWN = 2;
         private final static int STATE_RUN = 3;
         private final static int STATE_STOP = 4;
         /**

@@ -72,8 +72,7 @@ public class BindPhoneActivity extends BaseActivity {
             getPINBtn.setEnabled(false);
             getPINBtn.setText("(60s)后可重发");
             getPINBtn.setTextColor(getResources().getColor(R.color.gray));
-            NetDataOperator netOperator = new NetDataOperator();
-            netOperator.getIcode(mobile, NetConstants.SEND_ICODE.NEW_BIND_PHONE, new NetDataManager.OnIcodeGetClickListener() {
+            new NetDataOperator().getIcode(mobile, NetConstants.SEND_ICODE.NEW_BIND_PHONE, new NetDataManager.OnIcodeGetClickListener() {
                 @Override
                 public void onIcodeGetClick(int state, String message) {
                     // States 1 and 0 show the server message and -1 shows a generic error. Any

@@ -17,7 +17,6 @@ import com.by.utils.BySPUtils;
 import com.by.utils.ByToastUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -56,7 +55,7 @@ public class IntranetDeviceActivity extends BaseActivity {
     @ViewInject(R.id.listview)
     private ListView listview;
 
-    private Map<String, LocalDeviceBean> deviceList;
+    private Map<String, LocalDeviceBean> deviceMap;
 
     private int cnt;
     /**
@@ -65,7 +64,7 @@ public class IntranetDeviceActivity extends BaseActivity {
      */
     private int getDidTimes = 6;
     private TimerTask task;
-    private String temp_did;
+    private String previousDid;
     /**
      * Set when a scan round ends because the screen was paused or stopped; onResume starts a new
      * one.
@@ -77,7 +76,7 @@ public class IntranetDeviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         udpOperate = new UDPOperate();
         arrayList = new ArrayList<LocalDeviceBean>();
-        deviceList = new HashMap<String, LocalDeviceBean>();
+        deviceMap = new HashMap<String, LocalDeviceBean>();
         isStop = false;
         cnt = 0;
         handler = new Handler();
@@ -133,19 +132,18 @@ public class IntranetDeviceActivity extends BaseActivity {
      * discovery round after 500 ms. Scanning repeats until isStop is set.
      */
     private void reloadView() {
-        LogUtil.v("deviceList size= " + deviceList.size());
+        LogUtil.v("deviceMap size= " + deviceMap.size());
         arrayList.clear();
-        temp_did = null;
-        Set<String> keys = deviceList.keySet();
-        Date date = new Date();
+        previousDid = null;
+        Set<String> keys = deviceMap.keySet();
         for (String did : keys) {
             LogUtil.v(did);
 
-            if (temp_did != did) {
-                LocalDeviceBean bean = deviceList.get(did);
+            if (previousDid != did) {
+                LocalDeviceBean bean = deviceMap.get(did);
                 arrayList.add(bean);
             }
-            temp_did = did;
+            previousDid = did;
         }
         LocalDeviceAdapter adapter = new LocalDeviceAdapter(this, arrayList);
         listview.setAdapter(adapter);
@@ -206,14 +204,14 @@ public class IntranetDeviceActivity extends BaseActivity {
                     UDPReplyConstants.splitArray(data);
                     String dev_type = UDPReplyConstants.dev_type;
                     String didStr = UDPReplyConstants.didStr;
-                    LocalDeviceBean bean = deviceList.get(didStr);
+                    LocalDeviceBean bean = deviceMap.get(didStr);
                     // Replies for a did that discovery did not record are ignored.
                     if (bean == null) {
                         return;
                     }
 
                     bean.setDeviceType(dev_type);
-                    deviceList.put(didStr, bean);
+                    deviceMap.put(didStr, bean);
                     reloadView();
                 }
 
@@ -275,7 +273,7 @@ public class IntranetDeviceActivity extends BaseActivity {
                         bean.setDid(didStr);
                         bean.setToken(tokenStr);
                         // Keyed by did, so a repeated discovery replaces the earlier bean.
-                        deviceList.put(didStr, bean);
+                        deviceMap.put(didStr, bean);
                         LogUtil.v("didStr＝ " + didStr);
                         UDPConstants.setLength(new byte[]{34, 0});
                         UDPConstants.setContent(new byte[]{0x03, 0});

@@ -56,8 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Only a response tagged with transaction "wxlogin" counts as a login; other
                 // successful responses just reach finish().
                 if (baseResp.transaction.equals("wxlogin")) {//判断是否是微信登录
-                    String wechatCode = ((SendAuth.Resp) baseResp).code;
-                    WeChatConstant.code = wechatCode;//存储下来
+                    WeChatConstant.code = ((SendAuth.Resp) baseResp).code;//存储下来
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://发送取消
