@@ -60,10 +60,9 @@ public class AttachTestFragment extends BaseFragment {
                     // The label shows the fixed local path, not anything from the response.
                     tv_upload.setText("/storage/emulated/0/sina/weibo/weibo/1450802154962_f1bbe69a-b727-437f-97f6-a00db28e8723_by_weibo_editor.jpg");
                     Gson gson = new Gson();
-                    AttachUploadPictureBean bean = new AttachUploadPictureBean();
                     // Gson returns null for a null or empty result, and that null bean is what
                     // gets saved.
-                    bean = gson.fromJson(result,AttachUploadPictureBean.class);
+                    AttachUploadPictureBean bean = gson.fromJson(result,AttachUploadPictureBean.class);
 
                     SpAvatarConstants.save(bean);//依据返回结果保存头像信息到缓存中
 
@@ -79,10 +78,10 @@ public class AttachTestFragment extends BaseFragment {
 
     @Event(R.id.attach_picture_load_avatar)
     private void loadAvatar(View v){
-        direct();
+        showSavedAvatar();
     }
 
-    private void direct() {
+    private void showSavedAvatar() {
         // The image URL comes from preferences under "Avatar_api_img_url", not from the upload
         // response.
         String url = (String) BySPUtils.get(x.app(), null, "Avatar_api_img_url","");

@@ -142,9 +142,8 @@ public class PersonTestFragment extends BaseFragment {
 
     @Event(R.id.person_device_bind)
     private void testDeviceBind(View v){
-        // The token is the constant from NetConstants, not one obtained at runtime here.
-        String deviceToken = NetConstants.DEVICE_TOKEN;
-        netOperate.bindDevice(deviceToken, "24", "1", "Android", new NetDataManager.OnPersonDeviceBindClickListener() {
+        // The device token passed is the constant from NetConstants, not one obtained at runtime here.
+        netOperate.bindDevice(NetConstants.DEVICE_TOKEN, "24", "1", "Android", new NetDataManager.OnPersonDeviceBindClickListener() {
             @Override
             public void onPersonDeviceBindClick(int code, String result) {
                 ByToastUtils.Show("code = " + code + '\n' + "result = " + result);

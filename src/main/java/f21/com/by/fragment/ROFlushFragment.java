@@ -64,17 +64,15 @@ public class ROFlushFragment extends BaseFragment {
         // countdown ends at once.
         last_ro_flush_time = (Long) BySPUtils.get(x.app(), null, "last_ro_flush_time", last_ro_flush_time);
         Long curStamp = TimeStampUtils.getCurrentStamp();
-        // Despite its name this is elapsed time; for example saved 100 and now 110 gives 10, and
-        // the button shows 15.
-        long left_time = curStamp - last_ro_flush_time;
+        long elapsed_time = curStamp - last_ro_flush_time;
         LogUtil.i("last_ro_flush_time" + last_ro_flush_time);
         LogUtil.i("curStamp=" + curStamp);
-        LogUtil.i("left_time=" + left_time);
+        LogUtil.i("elapsed_time=" + elapsed_time);
 
-        if (left_time >= RO_COUNT_TIME) {
+        if (elapsed_time >= RO_COUNT_TIME) {
             setNormalState();
         } else {
-            btnRo.setText("冲洗中" + (RO_COUNT_TIME - left_time));
+            btnRo.setText("冲洗中" + (RO_COUNT_TIME - elapsed_time));
             btnRo.setAlpha(0.5f);
             // Reposts itself every 1000 ms until the elapsed time reaches RO_COUNT_TIME.
             handler.postDelayed(new Runnable() {

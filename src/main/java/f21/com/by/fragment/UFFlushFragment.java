@@ -134,17 +134,15 @@ public class UFFlushFragment extends BaseFragment {
         // straight to its normal state.
         Long last_uf_flush_time = (Long) BySPUtils.get(x.app(), null, "last_uf_flush_time",Long.valueOf(0));
         Long curStamp = TimeStampUtils.getCurrentStamp();
-        // Despite its name this is the time elapsed since the start, e.g. start 1000 and now 1050
-        // give 50, shown as 冲洗中70.
-        long left_time=curStamp-last_uf_flush_time;
+        long elapsed_time=curStamp-last_uf_flush_time;
         LogUtil.i("last_ro_flush_time"+last_uf_flush_time);
 
         LogUtil.i("curStamp="+curStamp);
-        LogUtil.i("left_time="+left_time);
-        if(left_time>=UF_COUNT_TIME){
+        LogUtil.i("elapsed_time="+elapsed_time);
+        if(elapsed_time>=UF_COUNT_TIME){
             setNormalState();
         }else{
-            btnUfFlush.setText("冲洗中" + (UF_COUNT_TIME-left_time));
+            btnUfFlush.setText("冲洗中" + (UF_COUNT_TIME-elapsed_time));
             btnUfFlush.setAlpha(0.5f);
             // Each tick posts the next one, so the chain stops only once the elapsed time reaches
             // UF_COUNT_TIME.

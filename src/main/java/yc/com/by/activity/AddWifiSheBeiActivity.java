@@ -78,7 +78,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
     private String WifiPsd = "YOUR_WIFI_PASSWORD";
     String install_time = "未知";
     private NetDataOperator netOperator;
-    String confiwipws;
+    String devicePassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
      * Only edit mode deletes. Auto mode just shows a failure toast, and add mode does nothing.
      */
     @Event(R.id.deleteCurrentDevice)
-    private void onDelte(View view) {
+    private void onDeleteClick(View view) {
 
         switch (state) {
             case 1:
@@ -349,14 +349,14 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                 // The displayed SSID is replaced by "未知" here, so this path never sends it.
                 // autoCommit sends the real one.
                 config_wifi_name = "未知";// 配置wifi的名称 传入未知
-                confiwipws = edit_install_pas.getText().toString().trim();
+                devicePassword = edit_install_pas.getText().toString().trim();
 
                 LogUtil.v("password: ***");
                 // The update branch keeps the ID and model from the bundle. The add branch reads
                 // both from the editable fields.
                 if ("update".equals(type)) {
                     isRequesting = true;
-                    netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, confiwipws, model, name, install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierUpdateCallback() {
+                    netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, devicePassword, model, name, install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierUpdateCallback() {
                         @Override
                         public void onParamsError(String ex) {
                             isRequesting = false;
@@ -392,7 +392,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
                         return;
                     }
 
-                    confiwipws = edit_install_pas.getText().toString().trim();
+                    devicePassword = edit_install_pas.getText().toString().trim();
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     // Adding always records today's date, whatever the install field shows.
                     install_time = formatter.format(System.currentTimeMillis());
@@ -401,7 +401,7 @@ public class AddWifiSheBeiActivity extends BaseActivity {
 
                     // The name sent is always "清源", not the name field. On a nonzero code the
                     // server's message is shown and the screen stays open, as in autoCommit.
-                    netOperator.addPurifierDevice(config_wifi_name, uid, ddid, confiwipws, model, "清源", install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierAddClickListener() {
+                    netOperator.addPurifierDevice(config_wifi_name, uid, ddid, devicePassword, model, "清源", install_time, provinceId, cityId, areaId, "未知", new NetDataManager.OnPurifierAddClickListener() {
                         @Override
                         public void onPurifierAddClick(int code, String result) {
                             isRequesting = false;

@@ -54,7 +54,7 @@ public class ConfirmLinkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ByUIResizeUtils.setRelative(confirmBg,750,833);
+        ByUIResizeUtils.setRelative(confirmBg,ByUIResizeUtils.designWidth,833);
         ByUIResizeUtils.setRelative(confirmBk,25,43);
         wifiManager= (WifiManager) getSystemService(WIFI_SERVICE);
 

@@ -73,15 +73,15 @@ public class DeviceManagerActivity extends BaseActivity
 	private LinearLayout				deviceEdit;																// 编辑点击事件
 	private DeviceItemAdapter			mAdapter;
 	private PopupWindow					window;																	// 弹出层
-	private int							tempId				= 0;
+	private int							selectedPosition	= 0;
 
-	private int							tempLongId			= 0;
+	private int							clickedPosition		= 0;
 	private String						currentDid;
 	private String						currentToken;
 	private String						currentKeyId;
 
-	// Starts empty and is replaced by the server result on each successful load; tempId and list
-	// positions index into it.
+	// Starts empty and is replaced by the server result on each successful load; selectedPosition
+	// and list positions index into it.
 	private List<PurifierQueryBean>		deviceList			= new ArrayList<>();
 
 	public String getKeyId()
@@ -134,8 +134,8 @@ public class DeviceManagerActivity extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				tempLongId = position;
-				cutDevice(tempLongId);
+				clickedPosition = position;
+				cutDevice(clickedPosition);
 			}
 		});
 		deviceEdit.setOnClickListener(new View.OnClickListener()
@@ -225,13 +225,13 @@ public class DeviceManagerActivity extends BaseActivity
 		});
 	}
 
-	// position must be a valid index into deviceList. Besides filling the panel, it records tempId
-	// for gotoEdit and writes the device's id, did and token to preferences.
+	// position must be a valid index into deviceList. Besides filling the panel, it records
+	// selectedPosition for gotoEdit and writes the device's id, did and token to preferences.
 	private void setText(int position)
 	{
 		if (deviceList.size() >= 1)
 		{
-			tempId = position;
+			selectedPosition = position;
 			PurifierQueryBean bean = deviceList.get(position);
 			deviceName.setText(bean.getName());
 			deviceVersion.setText(bean.getDevice_model());
@@ -339,11 +339,10 @@ public class DeviceManagerActivity extends BaseActivity
 	/**
 	 * 提示是否切换设备
 	 */
-	private void cutDevice(final int id)
+	private void cutDevice(final int position)
 	{
-		// id is a list position. Choosing the device that is already current only shows a toast,
-		// with no dialog.
-		if (currentDid.equals(deviceList.get(id).getDdid()))
+		// Choosing the device that is already current only shows a toast, with no dialog.
+		if (currentDid.equals(deviceList.get(position).getDdid()))
 		{
 			ByToastUtils.Show("已选择该设备");
 		}
@@ -359,7 +358,7 @@ public class DeviceManagerActivity extends BaseActivity
 				{
 					// setText stores the new selection before the adapter is rebuilt, so the list
 					// redraws after the change.
-					setText(id);
+					setText(position);
 					mAdapter = new DeviceItemAdapter(DeviceManagerActivity.this, deviceList);
 					deviceLv.setAdapter(mAdapter);
 					dialog.dismiss();
@@ -403,8 +402,8 @@ public class DeviceManagerActivity extends BaseActivity
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 
-	// Does nothing with an empty list. Otherwise it opens the editor for the device at tempId, the
-	// one last shown by setText. The device token travels under the key "tempLongId".
+	// Does nothing with an empty list. Otherwise it opens the editor for the device at
+	// selectedPosition, the one last shown by setText. The device token travels under the key "tempLongId".
 	public void gotoEdit()
 	{
 		int size = deviceList.size();
@@ -415,20 +414,20 @@ public class DeviceManagerActivity extends BaseActivity
 		Intent intent = new Intent(this, EditDeviceActivity.class);
 		intent.putExtra("state", 1);
 		Bundle bundle = new Bundle();
-		bundle.putString("deviceName", deviceList.get(tempId).getName());
-		bundle.putString("deviceVersion", deviceList.get(tempId).getDevice_model());
-		bundle.putString("deviceID", deviceList.get(tempId).getDdid());
-		bundle.putInt("provinceId", deviceList.get(tempId).getProvinceId());
-		bundle.putInt("cityId", deviceList.get(tempId).getCityId());
-		bundle.putInt("areaId", deviceList.get(tempId).getAreaId());
+		bundle.putString("deviceName", deviceList.get(selectedPosition).getName());
+		bundle.putString("deviceVersion", deviceList.get(selectedPosition).getDevice_model());
+		bundle.putString("deviceID", deviceList.get(selectedPosition).getDdid());
+		bundle.putInt("provinceId", deviceList.get(selectedPosition).getProvinceId());
+		bundle.putInt("cityId", deviceList.get(selectedPosition).getCityId());
+		bundle.putInt("areaId", deviceList.get(selectedPosition).getAreaId());
 
 		bundle.putString("deviceLocation",
-				deviceList.get(tempId).getProvince() + deviceList.get(tempId).getCity() + deviceList.get(tempId).getArea());
-		bundle.putString("deviceAddress", deviceList.get(tempId).getDetailinfo());
-		bundle.putString("deviceInstall", deviceList.get(tempId).getInstall_time());
+				deviceList.get(selectedPosition).getProvince() + deviceList.get(selectedPosition).getCity() + deviceList.get(selectedPosition).getArea());
+		bundle.putString("deviceAddress", deviceList.get(selectedPosition).getDetailinfo());
+		bundle.putString("deviceInstall", deviceList.get(selectedPosition).getInstall_time());
 		bundle.putString("type", "update");
-		bundle.putString("tempLongId", deviceList.get(tempId).getToken());
-		bundle.putString("keyId", deviceList.get(tempId).getId());
+		bundle.putString("tempLongId", deviceList.get(selectedPosition).getToken());
+		bundle.putString("keyId", deviceList.get(selectedPosition).getId());
 		intent.putExtra("data", bundle);
 
 		intent.putExtra("hasData", true);// 是否带数据  true 带
@@ -438,10 +437,10 @@ public class DeviceManagerActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg0 == 0 && arg1 == 1)
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == 1)
 		{
 			initView();
 		}

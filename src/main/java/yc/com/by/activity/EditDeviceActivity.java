@@ -97,7 +97,7 @@ public class EditDeviceActivity extends BaseActivity {
     private String deviceLocation;// 安装地区
     private String deviceAddress;// 具体地址
     private String deviceInstall;// 安装时间
-    private String tempLongId;// 临时products_id
+    private String devicePassword;// 设备密码
 
     private boolean isRequesting = false;// 正在请求网络，防止多次提交数据
 
@@ -125,13 +125,13 @@ public class EditDeviceActivity extends BaseActivity {
     }
 
     /**
-     * @Title: onDelte
+     * @Title: onDeleteClick
      * @描述: 删除设备
      * @param view
      * @返回值: void
      */
     @Event(R.id.deleteCurrentDevice)
-    private void onDelte(View view) {
+    private void onDeleteClick(View view) {
         // Only edit mode (state 1) has a keyId to delete. Auto-add mode shows a failure toast
         // instead, and any other state does nothing.
         switch (this.state) {
@@ -209,14 +209,14 @@ public class EditDeviceActivity extends BaseActivity {
         String wifi_name = BYWifiUtils.getWifiName(x.app());
         wifiEt.setText(wifi_name);
 
-        tempLongId = bundle.getString("tempLongId");
+        devicePassword = bundle.getString("tempLongId");
         locationTv.setText(deviceLocation);
         addressEt.setText(deviceAddress);
         installTv.setText(deviceInstall);
 
-        // The password field is prefilled from tempLongId. editCommit reads it back, trimmed, as
+        // The password field is prefilled from devicePassword. editCommit reads it back, trimmed, as
         // the password sent with an update.
-        edit_paswold.setText(tempLongId);
+        edit_paswold.setText(devicePassword);
     }
 
     /**
@@ -449,14 +449,14 @@ public class EditDeviceActivity extends BaseActivity {
         config_wifi_name = wifiEt.getText().toString().trim();
 
         // The trimmed password is what the update request sends after ddid.
-        tempLongId = edit_paswold.getText().toString().trim();
+        devicePassword = edit_paswold.getText().toString().trim();
 
         // The flag is set only after the field checks pass, so an incomplete form can be submitted
         // again.
         isRequesting = true;
         //编辑
         if("update".equals(type)){
-            netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, tempLongId, model, name, install_time, provinceId, cityId, areaId, detailInfo, new NetDataManager.OnPurifierUpdateCallback() {
+            netOperator.updatePurifierDevice(config_wifi_name, uid, ddid, devicePassword, model, name, install_time, provinceId, cityId, areaId, detailInfo, new NetDataManager.OnPurifierUpdateCallback() {
                 @Override
                 public void onParamsError(String ex) {
                     isRequesting = false;
@@ -511,9 +511,8 @@ public class EditDeviceActivity extends BaseActivity {
             }
 
             // The add path stamps today's date, whatever installTv shows.
-            Long current = System.currentTimeMillis();
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            install_time = df.format(current);
+            install_time = df.format(System.currentTimeMillis());
             // The add callback shows the server text for every statusCode and keeps the screen
             // open.
             netOperator.addPurifierDevice(config_wifi_name, uid, ddid, key, model, name, install_time, provinceId, cityId, areaId, detailInfo, new NetDataManager.OnPurifierAddClickListener() {
@@ -561,7 +560,7 @@ public class EditDeviceActivity extends BaseActivity {
         detailInfo = addressEt.getText().toString();
         config_wifi_name = wifiEt.getText().toString().trim();
 
-        tempLongId = edit_paswold.getText().toString().trim();
+        devicePassword = edit_paswold.getText().toString().trim();
 
         netOperator.addPurifierDevice(config_wifi_name, uid, ddid, key, model, name, install_time, provinceId, cityId, areaId, detailInfo, new NetDataManager.OnPurifierAddClickListener() {
             @Override

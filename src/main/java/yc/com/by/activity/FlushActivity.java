@@ -74,9 +74,9 @@ public class FlushActivity extends BaseActivity implements TitleFlushFragment.on
     }
 
     private void sendROUDPMsg() {
-        byte[] temp = new byte[2];
-        temp[0] = (byte) 0x22;
-        UDPConstants.setLength(temp);
+        byte[] length = new byte[2];
+        length[0] = (byte) 0x22;
+        UDPConstants.setLength(length);
         UDPConstants.setContent(new byte[]{0x02, 0x21});
         data = UDPConstants.composeArray();
         String did = ((String) BySPUtils.get(x.app(), "", "udp_did", ""));
@@ -124,9 +124,9 @@ public class FlushActivity extends BaseActivity implements TitleFlushFragment.on
     }
 
     private void sendUFUDPMsg() {
-        byte[] temp = new byte[2];
-        temp[0] = (byte) 0x22;
-        UDPConstants.setLength(temp);
+        byte[] length = new byte[2];
+        length[0] = (byte) 0x22;
+        UDPConstants.setLength(length);
         UDPConstants.setContent(new byte[]{0x02, 0x11});
         data = UDPConstants.composeArray();
         String did = ((String) BySPUtils.get(x.app(), "", "udp_did", ""));
@@ -178,22 +178,22 @@ public class FlushActivity extends BaseActivity implements TitleFlushFragment.on
     }
 
     @Override
-    public void onROOpportunityChooseClick(CompoundButton fl, boolean check) {
-        switch (fl.getId()) {
+    public void onROOpportunityChooseClick(CompoundButton compoundButton, boolean isChecked) {
+        switch (compoundButton.getId()) {
             case R.id.accumulateWater:
-                fl.setChecked(false);
+                compoundButton.setChecked(false);
                 ByToastUtils.Show("此选项暂不能修改");
                 break;
             case R.id.makingWater:
-                fl.setChecked(true);
+                compoundButton.setChecked(true);
                 ByToastUtils.Show("此选项暂不能修改");
                 break;
             case R.id.startBoot:
-                fl.setChecked(true);
+                compoundButton.setChecked(true);
                 ByToastUtils.Show("此选项暂不能修改");
                 break;
             case R.id.shortageWater:
-                fl.setChecked(true);
+                compoundButton.setChecked(true);
                 ByToastUtils.Show("此选项暂不能修改");
                 break;
         }
@@ -204,21 +204,21 @@ public class FlushActivity extends BaseActivity implements TitleFlushFragment.on
         boolean isChange=true;
         switch (timing) {
             case 1:
-                byte[] temp = new byte[2];
-                temp[0] = (byte) 0x24;
-                UDPConstants.setLength(temp);
+                byte[] length = new byte[2];
+                length[0] = (byte) 0x24;
+                UDPConstants.setLength(length);
                 UDPConstants.setContent(new byte[]{0x02, 0x71, 0x18, 0x00});
                 break;
             case 7:
-                temp = new byte[2];
-                temp[0] = (byte) 0x24;
-                UDPConstants.setLength(temp);
+                length = new byte[2];
+                length[0] = (byte) 0x24;
+                UDPConstants.setLength(length);
                 UDPConstants.setContent(new byte[]{0x02, 0x71, (byte) 0xA8, 0x00});
                 break;
             case 15:
-                temp = new byte[2];
-                temp[0] = (byte) 0x24;
-                UDPConstants.setLength(temp);
+                length = new byte[2];
+                length[0] = (byte) 0x24;
+                UDPConstants.setLength(length);
                 UDPConstants.setContent(new byte[]{0x02, 0x71, (byte) 0x68, 0x01});
                 break;
         }

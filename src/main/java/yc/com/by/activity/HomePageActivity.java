@@ -73,7 +73,7 @@ public class HomePageActivity extends BaseActivity {
 
 	private Handler mHandler;
 
-	private String MAP;
+	private String pressureText;
 	@ViewInject(R.id.textAF)
 	private TextView textAF; // 正在工作的状况
 
@@ -90,7 +90,7 @@ public class HomePageActivity extends BaseActivity {
 	private int loopInterval = 3;// 每次发送UDP的间隔时间(单位 : 秒)
 	private NetDataOperator netOperator;
 	private int grade;
-	boolean nuews;// 标签用于会跳转Activity状态
+	boolean isNormalState;// 标签用于会跳转Activity状态
 	protected String num;
 	@ViewInject(R.id.workContent)
 	private		TextView workContent;
@@ -164,12 +164,12 @@ public class HomePageActivity extends BaseActivity {
 		currentTDS.setText("0");
 		currentPressure.setText("0MPa");
 		// The request is built once here and reused by every poll until the next resume.
-		byte[] ll = new byte[2];
-		ll[0] = 0x22;
-		UDPConstants.setLength(ll);
-		byte[] cc = new byte[2];
-		cc[0] = 0x01;
-		UDPConstants.setContent(cc);
+		byte[] length = new byte[2];
+		length[0] = 0x22;
+		UDPConstants.setLength(length);
+		byte[] content = new byte[2];
+		content[0] = 0x01;
+		UDPConstants.setContent(content);
 		data = UDPConstants.composeArray();
 		// Only did is checked before sending. isExistDevice needs both did and token to be
 		// non-empty.
@@ -264,9 +264,9 @@ public class HomePageActivity extends BaseActivity {
 				}
 
 				// 压力保留两位小数
-				float PA = UDPReplyConstants.wp / (float) 1000;
-				MAP = (String.format("%.2f", PA));
-				currentPressure.setText(MAP + "MPa");
+				float pressure = UDPReplyConstants.wp / (float) 1000;
+				pressureText = (String.format("%.2f", pressure));
+				currentPressure.setText(pressureText + "MPa");
 				getCurrentMonthAmount();
 				// 状态机方法
 				setWorkContent();
@@ -396,9 +396,9 @@ public class HomePageActivity extends BaseActivity {
 	@Event({R.id.cureWash, R.id.currtentStareNew })
 	private void turn2StateWeb(View v) {
 		if (isConnect) {
-			// nuews is false only while setFaultState is in force, so a fault opens StateActivity
-			// and normal running opens StareNewActivity.
-			if (nuews) {
+			// isNormalState is false only while setFaultState is in force, so a fault opens
+			// StateActivity and normal running opens StareNewActivity.
+			if (isNormalState) {
 				Intent intent = new Intent(HomePageActivity.this,
 						StareNewActivity.class);
 				startActivity(intent);
@@ -463,11 +463,11 @@ public class HomePageActivity extends BaseActivity {
 		faultStateImg.setAlpha(1.0f);
 		faultStateImg.setVisibility(View.VISIBLE);
 		faultStateImg.bringToFront();
-		nuews = false;// 主板是否有报警信息
+		isNormalState = false;// 主板是否有报警信息
 	}
 
 	private void setNormalState() {
-		nuews = true;
+		isNormalState = true;
 		faultStateImg.getAnimation().cancel();
 		faultStateImg.setVisibility(View.GONE);
 		faultStateImg.setAlpha(0f);
@@ -485,35 +485,35 @@ public class HomePageActivity extends BaseActivity {
 					/ 8760f * 100.0 / 100.0);
 			LogUtil.i("一级滤芯剩余寿命:" + remindRemainderValue);
 			if (remindRemainderValue >= 0f && remindRemainderValue < 16.7) {
-				showDelDialog("一级滤芯需要更换了！");
+				showFilterReplaceDialog("一级滤芯需要更换了！");
 			}
 
 			remindRemainderValue = (float) (UDPReplyConstants.fm2_rt * 100f
 					/ 8760f * 100.0 / 100.0);
 			LogUtil.i("二级滤芯剩余寿命:" + remindRemainderValue);
 			if (remindRemainderValue >= 0f && remindRemainderValue < 16.7) {
-				showDelDialog("二级滤芯需要更换了！");
+				showFilterReplaceDialog("二级滤芯需要更换了！");
 			}
 
 			remindRemainderValue = (float) (UDPReplyConstants.fm3_rt * 100f
 					/ 17520f * 100.0 / 100.0);
 			LogUtil.i("三级滤芯剩余寿命:" + remindRemainderValue);
 			if (remindRemainderValue >= 0f && remindRemainderValue < 16.7) {
-				showDelDialog("三级滤芯需要更换了！");
+				showFilterReplaceDialog("三级滤芯需要更换了！");
 			}
 
 			remindRemainderValue = (float) (UDPReplyConstants.fm4_rt * 100f
 					/ 26280f * 100.0 / 100.0);
 			LogUtil.i("四级滤芯剩余寿命:" + remindRemainderValue);
 			if (remindRemainderValue >= 0f && remindRemainderValue < 16.7) {
-				showDelDialog("四级滤芯需要更换了！");
+				showFilterReplaceDialog("四级滤芯需要更换了！");
 			}
 
 			remindRemainderValue = (float) (UDPReplyConstants.fm5_rt * 100f
 					/ 35040f * 100.0 / 100.0);
 			LogUtil.i("五级滤芯剩余寿命:" + remindRemainderValue);
 			if (remindRemainderValue >= 0f && remindRemainderValue < 16.7) {
-				showDelDialog("五级滤芯需要更换了！");
+				showFilterReplaceDialog("五级滤芯需要更换了！");
 			}
 
 		}
@@ -541,19 +541,19 @@ public class HomePageActivity extends BaseActivity {
 	 *
 	 * @param title
 	 */
-	private void showDelDialog(String title) {
-		final UIAlertView delDialog = new UIAlertView(HomePageActivity.this,
+	private void showFilterReplaceDialog(String title) {
+		final UIAlertView dialog = new UIAlertView(HomePageActivity.this,
 				"温馨提示", title, "取消", "确定");
-		delDialog.show();
-		delDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
+		dialog.show();
+		dialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
 			@Override
 			public void doLeft() {
-				delDialog.dismiss();
+				dialog.dismiss();
 			}
 
 			@Override
 			public void doRight() {
-				delDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

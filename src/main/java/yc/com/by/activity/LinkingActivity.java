@@ -114,10 +114,10 @@ public class LinkingActivity extends BaseActivity {
 
                     LogUtil.v("接收成功");
                     //组装读取设备信息的命令
-                    byte[] sss = {(byte) 0x22, 0};
-                    UDPConstants.setLength(sss);
-                    byte[] sss17 = {(byte) 0x03, 0};
-                    UDPConstants.setContent(sss17);
+                    byte[] length = {(byte) 0x22, 0};
+                    UDPConstants.setLength(length);
+                    byte[] content = {(byte) 0x03, 0};
+                    UDPConstants.setContent(content);
                     data = UDPConstants.composeArray();
                     ByToastUtils.Show("配置成功,正在读取设备信息...", 2);
                     sendUDPMsg();
@@ -137,21 +137,21 @@ public class LinkingActivity extends BaseActivity {
     private void sendUDPMsg() {
         udpOperate.sendAndListen(data, new UDPManager.OnSendAndListenCallback() {
             @Override
-            public void onSuccess(byte[] truedata) {
-                if (truedata[0] == (byte) 170 && truedata[1] == (byte) 130) {
-                    LogUtil.v("通信 truedata[0] : " + truedata[0] + "" + "data[1] : " + truedata[1]);
+            public void onSuccess(byte[] reply) {
+                if (reply[0] == (byte) 170 && reply[1] == (byte) 130) {
+                    LogUtil.v("通信 truedata[0] : " + reply[0] + "" + "data[1] : " + reply[1]);
                     times = -1;
-                } else if (truedata[0] == (byte) 170 && truedata[1] == (byte) 130) {
-                    LogUtil.v("通信 truedata[0] : " + truedata[0] + "" + "data[1] : " + truedata[1]);
+                } else if (reply[0] == (byte) 170 && reply[1] == (byte) 130) {
+                    LogUtil.v("通信 truedata[0] : " + reply[0] + "" + "data[1] : " + reply[1]);
                     times = -1;
                 } else {
-                    LogUtil.v("通信 falsedata[0] : " + truedata[0] + "" + "data[1] : " + truedata[1]);
+                    LogUtil.v("通信 falsedata[0] : " + reply[0] + "" + "data[1] : " + reply[1]);
                 }
                 if (times > 0) {
                     times--;
                     sendUDPMsg();
                 } else if (times < 0) {
-                    UDPReplyConstants.splitArray(truedata);
+                    UDPReplyConstants.splitArray(reply);
                     deviceType = UDPReplyConstants.dev_type;
                     turn2Edit();
                 } else {

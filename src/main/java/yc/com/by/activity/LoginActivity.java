@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ByUIResizeUtils.setRelative(bgView, 750, 658);
+        ByUIResizeUtils.setRelative(bgView, ByUIResizeUtils.designWidth, 658);
         ByUIResizeUtils.setRelativeMargin(loginFrame, -176, 0, 25, 25);
         userIdEt.setText(BySPUtils.get(x.app(), null, "user_ID", "").toString());
         userKeyEt.setText(BySPUtils.get(x.app(), null, "user_key", "").toString());

@@ -38,7 +38,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 
     @ViewInject(R.id.iv_upload_pic)
-    private ImageView test;
+    private ImageView uploadPicIv;
     public static final int REQUEST_CODE = 0;
     public static final int REQUEST_EMAIL = 2;
 
@@ -100,11 +100,11 @@ public class PersonalInfoActivity extends BaseActivity {
 
     @Event(R.id.personal_info_avatar)
     private void choosePersonAvatar(View view) {
-        Intent temp = new Intent();
-        temp.setAction(Intent.ACTION_PICK);
-        temp.setType("image/*");
-        if (temp.resolveActivity(x.app().getPackageManager()) != null) {
-            startActivityForResult(temp, REQUEST_CODE);
+        Intent pickIntent = new Intent();
+        pickIntent.setAction(Intent.ACTION_PICK);
+        pickIntent.setType("image/*");
+        if (pickIntent.resolveActivity(x.app().getPackageManager()) != null) {
+            startActivityForResult(pickIntent, REQUEST_CODE);
         } else {
             ByToastUtils.Show("手机并未安装相册");
         }

@@ -42,15 +42,15 @@ public class SetAddressActivity extends BaseActivity {
 
     private AddressAdapter addressAdapter;
 
-    private List<AddressInfo> addressLv;
+    private List<AddressInfo> addressList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The list must exist before the adapter is built from it.
-        initAddressLv();
-        addressAdapter = new AddressAdapter(this , addressLv);
+        initAddressList();
+        addressAdapter = new AddressAdapter(this , addressList);
         addressAdapter.setOnEditClickListener(new AddressAdapter.OnEditClickListener() {
             @Override
             public void onEditClick(int position) {
@@ -86,8 +86,8 @@ public class SetAddressActivity extends BaseActivity {
                 switch (index) {
                     case 0:
                         // delete
-                        addressLv.remove(position);
-                        addressAdapter.notifyList(addressLv);
+                        addressList.remove(position);
+                        addressAdapter.notifyList(addressList);
                         break;
                 }
                 return false;
@@ -99,11 +99,11 @@ public class SetAddressActivity extends BaseActivity {
     /**
      * Starts the list with three identical entries.
      */
-    private void initAddressLv() {
-        addressLv = new ArrayList<>();
-        addressLv.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
-        addressLv.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
-        addressLv.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
+    private void initAddressList() {
+        addressList = new ArrayList<>();
+        addressList.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
+        addressList.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
+        addressList.add(new AddressInfo("张三", "13800000000", "示例省示例市示例区", "示例地址"));
     }
 
     @Event(R.id.addressSettingback)
@@ -119,10 +119,10 @@ public class SetAddressActivity extends BaseActivity {
         Intent intent = new Intent(this, EditAddressActivity.class);
             intent.putExtra("hasData", true);
             Bundle bundle = new Bundle();
-            bundle.putString("username", addressLv.get(position).getUserName());
-            bundle.putString("phone", addressLv.get(position).getPhone());
-            bundle.putString("location", addressLv.get(position).getLocation());
-            bundle.putString("address", addressLv.get(position).getAddress());
+            bundle.putString("username", addressList.get(position).getUserName());
+            bundle.putString("phone", addressList.get(position).getPhone());
+            bundle.putString("location", addressList.get(position).getLocation());
+            bundle.putString("address", addressList.get(position).getAddress());
             intent.putExtra("data", bundle);
         startActivity(intent);
         finish();

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ByUIResizeUtils.setLinear(picRL, 750, 300);
+		ByUIResizeUtils.setLinear(picRL, ByUIResizeUtils.designWidth, 300);
 		ByUIResizeUtils.setRelative(personIv, 200, 200);
 		AvatarUtils.showLocalAvatar(personIv);
 		netOperator = new NetDataOperator();

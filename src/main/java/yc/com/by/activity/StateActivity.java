@@ -81,9 +81,9 @@ public class StateActivity extends BaseActivity {
 					for (int i = 0; i < phoneNumber.length; i++) {
 						sb.append(phoneNumber[i]);
 					}
-					final String s = sb + "";
-					System.out.println("tel:" + s);
-					showDelDialog(s);
+					final String phone = sb + "";
+					System.out.println("tel:" + phone);
+					showCallDialog(phone);
 					return true;
 				}
 				if (url.startsWith("http:") || url.startsWith("https:")) {
@@ -121,22 +121,22 @@ public class StateActivity extends BaseActivity {
 		super.finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
-	private void showDelDialog(final String title) {
-		final UIAlertView delDialog = new UIAlertView(this, "是否拨打", title,
+	private void showCallDialog(final String phone) {
+		final UIAlertView callDialog = new UIAlertView(this, "是否拨打", phone,
 				"拨打", "取消");
-		delDialog.show();
-		delDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
+		callDialog.show();
+		callDialog.setClicklistener(new UIAlertView.ClickListenerInterface() {
 			@Override
 			public void doLeft() {
-				delDialog.dismiss();
+				callDialog.dismiss();
 				Intent phoneIntent = new Intent("android.intent.action.CALL",
-						Uri.parse("tel:" + title));
+						Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);
 			}
 
 			@Override
 			public void doRight() {
-				delDialog.dismiss();
+				callDialog.dismiss();
 			}
 		});
 	}

@@ -47,7 +47,7 @@ public class TDSActivity extends BaseActivity {
 	private String waterGradeStr;
 	private NetDataOperator netOperator;
 	private int grade;//排名分数
-	int temp = 0;
+	int shownProgress = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,7 +93,7 @@ public class TDSActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			temp++;
+			shownProgress++;
 			handler.sendEmptyMessage(0);
 		}
 	};
@@ -101,8 +101,8 @@ public class TDSActivity extends BaseActivity {
 	// 进度条逐步增长到 percent
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			tdsPercent.setProgress(temp);
-			if (temp < percent) {
+			tdsPercent.setProgress(shownProgress);
+			if (shownProgress < percent) {
 				handler.postDelayed(runnable, 10);
 			}
 		}

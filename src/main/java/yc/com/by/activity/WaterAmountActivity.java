@@ -58,7 +58,7 @@ public class WaterAmountActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ByUIResizeUtils.setLinear(saveImg, 750, 381);
+		ByUIResizeUtils.setLinear(saveImg, ByUIResizeUtils.designWidth, 381);
 		dayTv.setOnClickListener(this);
 		monthTv.setOnClickListener(this);
 		
@@ -121,15 +121,15 @@ public class WaterAmountActivity extends BaseActivity implements View.OnClickLis
 					String ro = jsonObject.getString("ro");
 					String uf = jsonObject.getString("uf");
 					//空值按0处理
-					double struf= uf.isEmpty() ? 0 : Double.parseDouble(uf);
-					double strro= ro.isEmpty() ? 0 : Double.parseDouble(ro);
+					double ufValue= uf.isEmpty() ? 0 : Double.parseDouble(uf);
+					double roValue= ro.isEmpty() ? 0 : Double.parseDouble(ro);
 					// Total to two decimals, e.g. uf "1.5" and ro "2.25" give "3.75".
-					String allsavetvstr=String.format("%.2f",struf+strro);
-					double doub = Math.round((strro*2.685)* 100)/(double)100;
+					String allsavetvstr=String.format("%.2f",ufValue+roValue);
+					double saveAmount = Math.round((roValue*2.685)* 100)/(double)100;
 					System.out.println("LKLK"+ro);
 					// If either value is empty or the rounded ro figure is zero, all four fields
 					// show zero instead.
-					if(uf.equals("")||ro.equals("")||uf==null||ro==null||doub==0)
+					if(uf.equals("")||ro.equals("")||uf==null||ro==null||saveAmount==0)
 					{
 						ufSaveTv.setText("0.0升");
 						roSaveTv.setText("0.0升");
@@ -141,7 +141,7 @@ public class WaterAmountActivity extends BaseActivity implements View.OnClickLis
 					ufSaveTv.setText(uf+"升");
 					roSaveTv.setText(ro+"升");
 					allSaveTv.setText(allsavetvstr+"升");
-					saveCountTv.setText(String.valueOf(doub));
+					saveCountTv.setText(String.valueOf(saveAmount));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -19,23 +19,23 @@ import java.util.List;
  */
 public class AddressAdapter extends BaseAdapter {
 	private Context context;
-	private List<AddressInfo> addressLv = new ArrayList<AddressInfo>();	//地址列表
+	private List<AddressInfo> addressList = new ArrayList<AddressInfo>();	//地址列表
 	
 	public AddressAdapter(Context context, List<AddressInfo> list) {
 		this.context = context;
 		// Keeps the caller's list itself, so later changes to it show after
 		// notifyDataSetChanged().
-		this.addressLv = list;								//初始化地址列表
+		this.addressList = list;								//初始化地址列表
 	}
 
 	@Override
 	public int getCount() {
-		return addressLv.size();
+		return addressList.size();
 	}
 
 	@Override
 	public AddressInfo getItem(int position) {
-		return addressLv.get(position);
+		return addressList.get(position);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AddressAdapter extends BaseAdapter {
 	 * Swaps in a new list and redraws all rows.
 	 */
 	public void notifyList(List<AddressInfo> list) {
-		this.addressLv = list;
+		this.addressList = list;
 		notifyDataSetChanged();
 	}
 	

@@ -50,15 +50,15 @@ public class FilterStateAdapter extends BaseAdapter {
 		String time = "";
 		// Remaining time is in hours; above 24 it is shown as whole days by integer division, e.g.
 		// 50 gives 2 days, while exactly 24 still shows as 24 hours.
-		int num = filterState.getRemainTime();
-		if(num > 24){
-			time = "预计剩余天数"+num/24+"天";
+		int remainHours = filterState.getRemainTime();
+		if(remainHours > 24){
+			time = "预计剩余天数"+remainHours/24+"天";
 		}else{
-			time = "预计剩余小时"+num+"小时";
+			time = "预计剩余小时"+remainHours+"小时";
 		}
 		// One decimal in the default locale, e.g. 87.46 gives "87.5"; the lint warning about
 		// locale is suppressed above.
-		String strFomot=String.format("%.1f", filterState.getRemainPercent());
+		String percentText=String.format("%.1f", filterState.getRemainPercent());
 		// Rows are inflated once and their views cached in the tag for reuse.
 		if(convertView == null) {
 			
@@ -76,7 +76,7 @@ public class FilterStateAdapter extends BaseAdapter {
 		viewHolder.filterType.setImageResource(filterState.getImgResource());		//设置图片
 		viewHolder.filterName.setText(filterState.getFilterName());					//设置滤芯名字
 		viewHolder.remainTime.setText(time);											//剩余时间
-		viewHolder.remainPercent.setText(strFomot+"%");									//剩余百分比
+		viewHolder.remainPercent.setText(percentText+"%");									//剩余百分比
 		return convertView;
 	}
 

@@ -40,22 +40,22 @@ public class IntranetDeviceAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Houder houder;
+		ViewHolder viewHolder;
 		if(convertView==null){
-			houder=new Houder();
+			viewHolder=new ViewHolder();
 			// Inflated with no parent, so the root's layout parameters from XML are not applied.
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item_intranetdeviceadapter,null);
-			houder.text_id= (TextView) convertView.findViewById(R.id.text_id);
-			houder.text_countext= (TextView) convertView.findViewById(R.id.text_countext);
-			convertView.setTag(houder);
+			viewHolder.text_id= (TextView) convertView.findViewById(R.id.text_id);
+			viewHolder.text_countext= (TextView) convertView.findViewById(R.id.text_countext);
+			convertView.setTag(viewHolder);
 		}else{
-			houder= (Houder) convertView.getTag();
+			viewHolder= (ViewHolder) convertView.getTag();
 		}
-		houder.text_id.setText(list.get(position).getId());
-		houder.text_countext.setText(list.get(position).getName());
+		viewHolder.text_id.setText(list.get(position).getId());
+		viewHolder.text_countext.setText(list.get(position).getName());
 		return convertView;
 	}
-	public class Houder{
+	public class ViewHolder{
 		 private TextView text_id;
 
 		 private TextView text_countext;

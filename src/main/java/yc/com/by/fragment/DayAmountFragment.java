@@ -229,13 +229,13 @@ public class DayAmountFragment extends BaseFragment {
 
 			roColumns.add(column);
 		}
-		float roSum = 0;
-		float ufSum = 0;
+		float roLatest = 0;
+		float ufLatest = 0;
 		// The last array slot holds the first list entry, so the capacity shown is that single
 		// entry's flow.
-		roSum = roValueData[roValueData.length - 1];
-		ufSum = ufValueData[ufValueData.length - 1];
-		initCapacityData(ufSum, roSum);
+		roLatest = roValueData[roValueData.length - 1];
+		ufLatest = ufValueData[ufValueData.length - 1];
+		initCapacityData(ufLatest, roLatest);
 
 		// UF膜
 		dayUFData = new ColumnChartData(ufColumns);

@@ -83,8 +83,8 @@ public class MonthAmountFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// This must run before initTimeData, which writes into the holder's TextViews.
 		x.view().inject(mMonthHolder, getView());
-		ByUIResizeUtils.setLinear(monthUFChart, 750, 380);
-		ByUIResizeUtils.setLinear(monthROChart, 750, 380);
+		ByUIResizeUtils.setLinear(monthUFChart, ByUIResizeUtils.designWidth, 380);
+		ByUIResizeUtils.setLinear(monthROChart, ByUIResizeUtils.designWidth, 380);
 		ByUIResizeUtils.setLinear(monthUFChart,
 				ByScreenUtils.getScreenWidth(x.app()) - 20, 380);
 		ByUIResizeUtils.setLinear(monthROChart,
@@ -236,16 +236,16 @@ public class MonthAmountFragment extends BaseFragment {
 
 			roColumns.add(column);
 		}
-		float roSum = 0;
-		float ufSum = 0;
+		float roLatest = 0;
+		float ufLatest = 0;
 		for (int i = 0; i < ufValueData.length; i++) {
-			ufSum = ufValueData[i];
+			ufLatest = ufValueData[i];
 		}
 		for (int i = 0; i < roValueData.length; i++) {
-			roSum = roValueData[i];
+			roLatest = roValueData[i];
 		}
 
-		initCapacityData(ufSum, roSum);
+		initCapacityData(ufLatest, roLatest);
 
 		// UF膜
 		monthUFData = new ColumnChartData(ufColumns);
